@@ -234,24 +234,22 @@ public class CommingMatches extends AppCompatActivity implements FragmentDrawer.
                         String myTime = (MatchGMTTime);
                         // Parsed and formatted in the same default zone, so the shift is a plain
                         // +5:30 on the clock text: "09:00:00" gives 14:30, shown as "2:30 PM".
-                        SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
+                        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                         Date d = null;
                         try {
-                            d = df.parse(myTime);
+                            d = df.parse(matchdate_rev + " " + myTime);
                             // Shift the GMT start time to IST (+5:30)
                             Calendar cal = Calendar.getInstance();
                             cal.setTime(d);
                             cal.add(Calendar.HOUR, 5);
                             cal.add(Calendar.MINUTE, 30);
-                            // Formatting and re-parsing keeps only the time of day, so a shift
-                            // past midnight wraps instead of carrying a day: "20:00:00" plus 5:30
-                            // becomes 01:30. matchdate_rev is not advanced, so the printed date
-                            // stays the GMT calendar date.
-                            Date dateObj = df.parse(df.format(cal.getTime()));
-                            // K counts hours 0 to 11, so 13:00 prints "1:00 PM" and 12:30 prints
-                            // "0:30 PM".
-                            SimpleDateFormat displayFormat = new SimpleDateFormat("K:mm a");
-                            moremsg = (matchdate_rev + " (" + displayFormat.format(dateObj) + " - IST)");
+                            // Date and time shift together, so a shift past midnight shows the
+                            // next day: "20:00:00" plus 5:30 is 01:30 on the following date.
+                            Date dateObj = cal.getTime();
+                            // h counts hours 1 to 12, so 13:00 prints "1:00 PM" and 12:30 prints
+                            // "12:30 PM".
+                            SimpleDateFormat displayFormat = new SimpleDateFormat("h:mm a");
+                            moremsg = (new SimpleDateFormat("dd-MM-yyyy").format(dateObj) + " (" + displayFormat.format(dateObj) + " - IST)");
                             current.setOvers(moremsg);
                             current.setMatchISTTime(displayFormat.format(dateObj));
                         } catch (ParseException e1) {

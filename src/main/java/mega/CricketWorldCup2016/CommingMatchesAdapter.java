@@ -17,7 +17,7 @@ public class CommingMatchesAdapter extends RecyclerView.Adapter<CommingMatchesAd
     List<CmmingMatchesModel> data = Collections.emptyList();
     private LayoutInflater inflater;
     private Context context;
-    Information info;
+    CmmingMatchesModel info;
 
     /**
      * Holds the caller's list itself, not a copy. Items added to it later appear only after the

@@ -262,9 +262,8 @@ public class FourthTabFragment extends Fragment {
 			       }
 			
 			if(tab4_bowler.length() != 0){
-				    // The second team name comes from the fourth bowler's "tname"; fewer than four
-				    // bowlers throws here and also skips the fall-of-wickets text.
-				    tab4_teamtwo.setText(tab4_bowler.getJSONObject(3).getString("tname"));
+				    // The second team name comes from the first bowler's "tname", as every bowler holds it.
+				    tab4_teamtwo.setText(tab4_bowler.getJSONObject(0).getString("tname"));
                     
 				    
 				for (int i = 0; i < tab4_bowler.length(); i++) {

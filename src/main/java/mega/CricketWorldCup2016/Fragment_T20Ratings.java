@@ -111,7 +111,7 @@ public class Fragment_T20Ratings extends Fragment {
 
             Resources res = getResources();
 
-            if (String.valueOf(team.length())!="0") {
+            if (team.length() != 0) {
                 for (int i = 0; i < team.length(); i++) {
 
                     JSONObject ob = team.getJSONObject(i);

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class FutureAdapter extends RecyclerView.Adapter<FutureAdapter.MyViewHolder> {
 
-    Information info;
+    CmmingMatchesModel info;
     /**
      * The constructor replaces this empty default with the caller's list itself, so later changes
      * to that list appear only after a notify call.

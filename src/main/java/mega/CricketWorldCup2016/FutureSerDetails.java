@@ -15,9 +15,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows the schedule of one tournament. It must be started with the "matchId" and "ser_name"
@@ -29,14 +34,14 @@ public class FutureSerDetails extends AppCompatActivity {
     private RecyclerView recyclerView;
     private Toolbar toolbar;
     private OngoSerDetailAdptr adapter;
-    RecentmatchModel current;
+    CmmingMatchesModel current;
     public Boolean isInternet_available = false;
     final Context context = this;
     CheckNetwork checkNetwork = new CheckNetwork();
     ArrayList<String> arrlist;
     private ProgressBar progressBar;
     String seriesid, tourname;
-    private List<RecentmatchModel> feedsList;
+    private List<CmmingMatchesModel> feedsList;
     private TextView ftourname;
 
     @Override
@@ -159,11 +164,31 @@ public class FutureSerDetails extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            // When the result is null, only the dialog is dismissed and nothing is shown.
             if (result == null) {
                 progressDialog.dismiss();
-            }
+            } else
+                displayData(result);
         }
 
+    }
+
+    /**
+     * Shows the series' matches as OngoingSerDetails does, into this screen's views.
+     */
+    private void displayData(String responseData) {
+        try {
+            JSONArray matches = new JSONObject(responseData).getJSONObject("schedule").getJSONArray("matches");
+            if (matches.length() == 0) {
+                Toast.makeText(getApplicationContext(), "No Data Available", Toast.LENGTH_SHORT).show();
+            } else {
+                ftourname.setText(tourname);
+                feedsList = OngoingSerDetails.matchList(matches);
+                adapter = new OngoSerDetailAdptr(getApplicationContext(), feedsList);
+                recyclerView.setAdapter(adapter);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        progressDialog.dismiss();
     }
 }

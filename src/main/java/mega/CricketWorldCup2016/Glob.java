@@ -9,6 +9,9 @@ public class Glob {
     public static String P_Name="mega.CricketWorldCup2016";
     public static String  package_name="https://play.google.com/store/apps/details?id=mega.CricketWorldCup2016";
 
+    // The publisher's app list that Exit shows.
+    public static String more_apps = "http://www.totalcricinfo.com/apps/getApps";
+
     public static String fb_Native = "YOUR_FB_NATIVE_PLACEMENT_ID"; //  FB_PLACEMENT_ID in Native
     /**
      * Being protected, this is visible only within this package and to subclasses.

@@ -41,7 +41,7 @@ public class LiveMatches extends AppCompatActivity {
     private RecyclerView recyclerView;
     private Toolbar toolbar;
     private ReAdapter adapter;
-    private List<Information> feedsList;
+    private List<CmmingMatchesModel> feedsList;
     public Boolean isInternet_available = false;
     CheckNetwork checkNetwork = new CheckNetwork();
     final Context context = this;
@@ -210,7 +210,7 @@ public class LiveMatches extends AppCompatActivity {
                 feedsList = new ArrayList<>();
                 for (int i = 0; i < posts.length(); i++) {
                     JSONObject post = posts.getJSONObject(i);
-                    Information current = new Information();
+                    CmmingMatchesModel current = new CmmingMatchesModel();
 
 
                     // teamId1 and teamId2 must be decimal integer strings. Otherwise

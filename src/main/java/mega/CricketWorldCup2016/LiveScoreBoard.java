@@ -203,7 +203,7 @@ public class LiveScoreBoard extends AppCompatActivity{
     }
 
     /**
-     * Each successful call starts a new timer; the timer field keeps only the most recent one.
+     * Each successful call starts a new timer in place of the running one.
      */
     public void timerMethod(){
         /**
@@ -814,7 +814,11 @@ public class LiveScoreBoard extends AppCompatActivity{
      */
     public void refreshtimer(){
         // The tick interval equals the total length, so each cycle ticks at most once. onFinish
-        // then starts a new cycle, giving one refresh roughly every 60 seconds.
+        // then starts a new cycle, giving one refresh roughly every 60 seconds. A new cycle
+        // replaces the running one, so only one chain runs and onDestroy stops it.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(60000, 60000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -830,8 +834,6 @@ public class LiveScoreBoard extends AppCompatActivity{
             }
             @Override
             public void onFinish() {
-                // This replaces the timer field with a new timer. Only that latest timer is
-                // cancelled in onDestroy.
                 refreshtimer();
             }
         }.start();
@@ -840,8 +842,8 @@ public class LiveScoreBoard extends AppCompatActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume as well as from onCreate, and each successful call starts
-        // another timer.
+        // This runs on every resume as well as from onCreate; each successful call replaces the
+        // running timer.
         timerMethod();
     }
 

@@ -12,20 +12,20 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * RecyclerView adapter that binds RecentmatchModel items to ongmatch_row rows.
+ * RecyclerView adapter that binds CmmingMatchesModel items to ongmatch_row rows.
  */
 public class OngoSerDetailAdptr extends RecyclerView.Adapter<OngoSerDetailAdptr.MyViewHolder> {
 
-    RecentmatchModel info;
+    CmmingMatchesModel info;
     /**
      * Replaced by the constructor argument; the caller's list is kept as is, not copied, so
      * changes to it show up on the next bind.
      */
-    List<RecentmatchModel> data= Collections.emptyList();
+    List<CmmingMatchesModel> data= Collections.emptyList();
     private LayoutInflater inflater;
     private Context context;
 
-    public OngoSerDetailAdptr(Context context,List<RecentmatchModel> data){
+    public OngoSerDetailAdptr(Context context,List<CmmingMatchesModel> data){
         this.context=context;
         inflater= LayoutInflater.from(context);
         this.data=data;
@@ -41,7 +41,7 @@ public class OngoSerDetailAdptr extends RecyclerView.Adapter<OngoSerDetailAdptr.
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        RecentmatchModel current=data.get(position);
+        CmmingMatchesModel current=data.get(position);
         // The tournament name is always cleared here, so whatever a recycled row showed before
         // does not remain.
         holder.tournamentName.setText("");

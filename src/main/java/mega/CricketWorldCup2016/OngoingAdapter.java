@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class OngoingAdapter extends RecyclerView.Adapter<OngoingAdapter.MyViewHolder>{
 
-    Information info;
+    CmmingMatchesModel info;
     List<OnGoingModel> data=Collections.emptyList();
     private LayoutInflater inflater;
     private Context context;

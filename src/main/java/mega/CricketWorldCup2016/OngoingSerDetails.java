@@ -29,14 +29,14 @@ import org.json.JSONObject;
  * is fetched once, when the screen is created.
  */
 public class OngoingSerDetails extends AppCompatActivity {
-    private List<RecentmatchModel> feedsList;
+    private List<CmmingMatchesModel> feedsList;
     private RecyclerView recyclerView;
     private OngoSerDetailAdptr adapter;
     String seriesid;
     /**
      * Reassigned to a fresh instance for every new match, so each list entry is a separate object.
      */
-    RecentmatchModel current;
+    CmmingMatchesModel current;
     private Toolbar toolbar;
     ProgressDialog progressDialog;
     private TextView tourname;
@@ -160,11 +160,30 @@ public class OngoingSerDetails extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "No Data Available", Toast.LENGTH_SHORT).show();
             }else {
 
-                feedsList = new ArrayList<RecentmatchModel>();
+                tourname.setText(str_tourname);
+                feedsList = matchList(matches);
+                // A new adapter and list replace any earlier ones on each call. It gets the
+                // application context.
+                adapter = new OngoSerDetailAdptr(getApplicationContext(), feedsList);
+                recyclerView.setAdapter(adapter);
+
+            }
+
+        } catch(JSONException e){
+            e.printStackTrace();
+        }
+        // Placed after the try/catch so the dialog closes on both success and parse failure.
+        progressDialog.dismiss();
+    }
+
+    /**
+     * One row per match id, in feed order. FutureSerDetails shows its series the same way.
+     */
+    static List<CmmingMatchesModel> matchList(JSONArray matches) throws JSONException {
+                List<CmmingMatchesModel> feedsList = new ArrayList<CmmingMatchesModel>();
                 // Match ids already taken from this response. A repeated id keeps its first
                 // occurrence and drops the later ones.
-                arrlist = new ArrayList<String>();
-                tourname.setText(str_tourname);
+                ArrayList<String> arrlist = new ArrayList<String>();
                 for (int i = 0; i < matches.length(); i++) {
                     JSONObject post = matches.getJSONObject(i);
                     String matchID=post.getString("id");
@@ -180,7 +199,7 @@ public class OngoingSerDetails extends AppCompatActivity {
                         arrlist.add(matchID);
                         System.out.println(arrlist.size());
                         Log.e("result","not contained in the list");
-                        current = new RecentmatchModel();
+                        CmmingMatchesModel current = new CmmingMatchesModel();
                         // teamId1 and teamId2 arrive as strings and must hold decimal integers.
                         int teamid1=Integer.parseInt(post.getString("teamId1"));
                         int teamid2=Integer.parseInt(post.getString("teamId2"));
@@ -345,18 +364,7 @@ public class OngoingSerDetails extends AppCompatActivity {
 
                     }
                 }
-                // A new adapter and list replace any earlier ones on each call. It gets the
-                // application context.
-                adapter = new OngoSerDetailAdptr(getApplicationContext(), feedsList);
-                recyclerView.setAdapter(adapter);
-
-            }
-
-        } catch(JSONException e){
-            e.printStackTrace();
-        }
-        // Placed after the try/catch so the dialog closes on both success and parse failure.
-        progressDialog.dismiss();
+                return feedsList;
     }
 
     /**

@@ -23,7 +23,7 @@ public class PastAdapter extends RecyclerView.Adapter<PastAdapter.MyViewHolder> 
      * after a notify call.
      */
     List<PastModel> data= Collections.emptyList();
-    Information info;
+    CmmingMatchesModel info;
     private LayoutInflater inflater;
     private Context context;
     public PastAdapter(Context context, List<PastModel> data){

@@ -17,11 +17,11 @@ import java.util.List;
  * opens that match's full scorecard.
  */
 public class PastSerDetailAdptr extends RecyclerView.Adapter<PastSerDetailAdptr.MyViewHolder> {
-    List<RecentmatchModel> data = Collections.emptyList();
-    RecentmatchModel info;
+    List<CmmingMatchesModel> data = Collections.emptyList();
+    CmmingMatchesModel info;
     private LayoutInflater inflater;
     private Context context;
-    public PastSerDetailAdptr(Context context, List<RecentmatchModel> data){
+    public PastSerDetailAdptr(Context context, List<CmmingMatchesModel> data){
         this.context = context;
         inflater= LayoutInflater.from(context);
         this.data=data;
@@ -37,7 +37,7 @@ public class PastSerDetailAdptr extends RecyclerView.Adapter<PastSerDetailAdptr.
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        RecentmatchModel current=data.get(position);
+        CmmingMatchesModel current=data.get(position);
         // Cleared on every bind so a recycled row never shows an older name.
         holder.tournamentName.setText("");
         holder.firstteamname.setText(current.getFirstteamname());

@@ -30,8 +30,8 @@ public class PastSerDetails extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private PastSerDetailAdptr adapter;
-    private List<RecentmatchModel> feedsList;
-    RecentmatchModel current;
+    private List<CmmingMatchesModel> feedsList;
+    CmmingMatchesModel current;
     private TextView tourname;
     
     String seriesid,str_tourname;
@@ -201,7 +201,7 @@ public class PastSerDetails extends AppCompatActivity {
 
                             // A new model for each match. Reusing one instance would make every
                             // list entry the same object, showing the last match parsed.
-                            current = new RecentmatchModel();
+                            current = new CmmingMatchesModel();
 
 
                             // Team ids arrive as strings and are parsed to int for the switches

@@ -13,19 +13,19 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Binds Information items to custom_row rows. Tapping a row opens LiveScoreBoard for that row's
+ * Binds CmmingMatchesModel items to custom_row rows. Tapping a row opens LiveScoreBoard for that row's
  * match.
  */
 public class ReAdapter extends RecyclerView.Adapter<ReAdapter.MyViewHolder> {
 
     private LayoutInflater inflater;
     private Context context;
-    List<Information> data = Collections.emptyList();
-    Information info;
+    List<CmmingMatchesModel> data = Collections.emptyList();
+    CmmingMatchesModel info;
 
 
 
-    public ReAdapter(Context context, List<Information> data) {
+    public ReAdapter(Context context, List<CmmingMatchesModel> data) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         // The adapter keeps the caller's list itself rather than a copy. Later changes to that
@@ -43,7 +43,7 @@ public class ReAdapter extends RecyclerView.Adapter<ReAdapter.MyViewHolder> {
     //called with every row
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        Information current=data.get(position);
+        CmmingMatchesModel current=data.get(position);
         holder.tournamentName.setText(current.getTournamentName());
         holder.firstteamname.setText(current.getFirstteamname());
         holder.secondteamname.setText(current.getSecondteamname());

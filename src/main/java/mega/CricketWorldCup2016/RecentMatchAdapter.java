@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Binds RecentmatchModel items to recentmatch_row rows. Tapping a row opens
+ * Binds CmmingMatchesModel items to recentmatch_row rows. Tapping a row opens
  * RecentMatchFullScoreBoard with that match's type, team names and id.
  */
 public class RecentMatchAdapter extends RecyclerView.Adapter<RecentMatchAdapter .MyViewHolder> {
@@ -21,12 +21,12 @@ public class RecentMatchAdapter extends RecyclerView.Adapter<RecentMatchAdapter 
     private LayoutInflater inflater;
     private Context context;
 
-    List<RecentmatchModel> data = Collections.emptyList();
-    RecentmatchModel info;
+    List<CmmingMatchesModel> data = Collections.emptyList();
+    CmmingMatchesModel info;
 
 
 
-    public RecentMatchAdapter(Context context, List<RecentmatchModel> data) {
+    public RecentMatchAdapter(Context context, List<CmmingMatchesModel> data) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         // The caller's list is kept as the same object, so rows reflect its contents at bind time.
@@ -46,7 +46,7 @@ public class RecentMatchAdapter extends RecyclerView.Adapter<RecentMatchAdapter 
     //called with every row
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        RecentmatchModel current=data.get(position);
+        CmmingMatchesModel current=data.get(position);
         holder.tournamentName.setText(current.getTournamentName());
         holder.firstteamname.setText(current.getFirstteamname());
         holder.secondteamname.setText(current.getSecondteamname());

@@ -42,8 +42,8 @@ public class RecentMatches extends AppCompatActivity implements FragmentDrawer.F
 	private static String TAG = MainActivity.class.getSimpleName();
 	private RecyclerView recyclerView;
 	private RecentMatchAdapter adapter;
-	private List<RecentmatchModel> feedsList;
-	RecentmatchModel current;
+	private List<CmmingMatchesModel> feedsList;
+	CmmingMatchesModel current;
 	ArrayList<String> arrlist;
 	private FragmentDrawer drawerFragment;
 	private boolean loading = true;
@@ -293,7 +293,7 @@ public class RecentMatches extends AppCompatActivity implements FragmentDrawer.F
 						System.out.println(arrlist.size());
 						Log.e("result", "not contained in the list");
 
-						current = new RecentmatchModel();
+						current = new CmmingMatchesModel();
 
 						int teamId1,teamId2;
 						// Both team ids arrive as strings and must be numeric text, or parseInt

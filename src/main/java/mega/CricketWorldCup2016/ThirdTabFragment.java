@@ -256,9 +256,8 @@ public class ThirdTabFragment extends Fragment {
                 progressDialog.dismiss();
             }
             else {
-                // The bowling team name comes from bowler entry index 2. Fewer than three bowlers
-                // throws JSONException, which also skips the fall of wickets and the scroll reset.
-                tab3_teamtwo.setText(obj3_bowler.getJSONObject(2).getString("tname"));
+                // The bowling team name comes from the first bowler entry, as every entry holds it.
+                tab3_teamtwo.setText(obj3_bowler.getJSONObject(0).getString("tname"));
                 for (int i = 0; i < obj3_bowler.length(); i++) {
                     JSONObject schedule = obj3_bowler.getJSONObject(i);
                     BowlersumModel bowlsched = new BowlersumModel();

@@ -283,9 +283,8 @@ public class TwoFragment extends Fragment {
 
             if (tab2_bowler.length() != 0) {
 
-                // Reads index 1, so a bowler array with only one entry throws. The catch then
-                // leaves the fall-of-wickets text unset and skips the scroll.
-                String team1name = tab2_bowler.getJSONObject(1).getString("tname");
+                // Every bowler carries the bowling team's name; the first is always there.
+                String team1name = tab2_bowler.getJSONObject(0).getString("tname");
                 tab2_teamtwo.setText(team1name);
 
                 for (int i = 0; i < tab2_bowler.length(); i++) {

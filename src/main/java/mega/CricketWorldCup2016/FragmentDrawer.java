@@ -10,12 +10,15 @@ import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 /**
  * Hosts the navigation drawer and remembers in the "pref_string" file whether the user has opened
  * the drawer at least once.
  */
-public class NavigationDrawerFragment extends Fragment
+public class FragmentDrawer extends Fragment
 {
     public static final String PREF_FILE_NAME="pref_string";
 	public static final String KEY_USER_DRAWER="user_drawer";
@@ -24,6 +27,7 @@ public class NavigationDrawerFragment extends Fragment
     private DrawerLayout mdrawerLayyout;
     private View containerView;
     private boolean mFromSavedInstanceState;
+    private FragmentDrawerListener drawerListener;
 
 	
 	@Override
@@ -43,9 +47,24 @@ public class NavigationDrawerFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		View system =inflater.inflate(R.layout.fragment_navigation_drawer,container,false);
+		ListView navList = (ListView) system.findViewById(R.id.nav_list);
+		navList.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.nav_drawer_row, R.id.nav_title,
+				getResources().getStringArray(R.array.nav_drawer_labels)));
+		navList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				drawerListener.onDrawerItemSelected(view, position);
+				mdrawerLayyout.closeDrawer(containerView);
+			}
+		});
 		return system;
 	}
 	
+	public void setDrawerListener(FragmentDrawerListener listener)
+	{
+		drawerListener = listener;
+	}
+
 	/**
 	 * Must be called after the activity's layout is set, because the drawer container is looked up
 	 * through the activity by fragmentId.
@@ -78,9 +97,8 @@ public class NavigationDrawerFragment extends Fragment
 			}
 			
 		};
-        // Opens the drawer on its own only when the user has never opened it and the fragment is
-        // being restored.
-        if(!mUserDrawer && mFromSavedInstanceState)
+        // Opens the drawer on its own on a fresh start until the user has opened it once.
+        if(!mUserDrawer && !mFromSavedInstanceState)
         {
             mdrawerLayyout.openDrawer(containerView);
         }
@@ -106,5 +124,9 @@ public class NavigationDrawerFragment extends Fragment
     public static String readFromPreferences(Context context, String preferenceName, String defaultValue){
         SharedPreferences sharedPreferences=context.getSharedPreferences(PREF_FILE_NAME,Context.MODE_PRIVATE);
         return sharedPreferences.getString(preferenceName,defaultValue);
+    }
+
+    public interface FragmentDrawerListener {
+        void onDrawerItemSelected(View view, int position);
     }
 }
