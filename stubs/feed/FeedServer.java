@@ -93,7 +93,8 @@ public final class FeedServer {
                     q.put(URLDecoder.decode(p[0], "UTF-8"), p.length > 1 ? URLDecoder.decode(p[1], "UTF-8") : "");
                 }
                 String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
-                FeedServer feed = new FeedServer(Files.readString(DIR.resolve("feed.json")));
+                // The system property feed.data names another data file of the same form.
+                FeedServer feed = new FeedServer(Files.readString(Paths.get(System.getProperty("feed.data", DIR.resolve("feed.json").toString()))));
                 if (uri.getPath().equals("/cricket/getFeed")) json = feed.answer(q);
                 else if (uri.getPath().equals("/apps/getApps")) json = feed.apps("http://" + host);
                 if (json == null) {
