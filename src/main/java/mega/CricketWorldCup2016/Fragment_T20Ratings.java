@@ -237,6 +237,9 @@ public class Fragment_T20Ratings extends Fragment {
                  T20Rating_Adapter = new T20RatingAdapter(getActivity(),T20RatingModel, res);
                  T20listview.setAdapter(T20Rating_Adapter);
             }
+            else {
+                Toast.makeText(getActivity(), "No data found", Toast.LENGTH_SHORT).show();
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();

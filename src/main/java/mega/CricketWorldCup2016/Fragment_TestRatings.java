@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -251,6 +252,9 @@ public class Fragment_TestRatings extends Fragment {
                  // The adapter is created once over the whole list after the loop.
                  TRating_Adapter = new TestRatingAdapter(getActivity(), testRatingModel, res);
                  listview.setAdapter(TRating_Adapter);
+            }
+            else {
+                Toast.makeText(getActivity(), "No data found", Toast.LENGTH_SHORT).show();
             }
 
         } catch (JSONException e) {
