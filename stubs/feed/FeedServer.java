@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -328,7 +329,7 @@ public final class FeedServer {
             maxOvers = type.equals("ODI") ? 50 : type.equals("T20") ? 20 : 0;
             JSONArray day = o.optJSONArray("start");
             start = day == null ? now - now % HOUR + o.getLong("start") * HOUR : now - now % DAY + day.getLong(0) * DAY
-                    + Integer.parseInt(day.getString(1).substring(0, 2)) * HOUR + Integer.parseInt(day.getString(1).substring(3)) * 60_000L;
+                    + LocalTime.parse(day.getString(1)).toSecondOfDay() * 1000L;
             end = start + (maxOvers == 50 ? 9 * HOUR : maxOvers == 20 ? 4 * HOUR : 5 * DAY);
             JSONArray all = o.optJSONArray("inns");
             for (int i = 0; all != null && i < all.length(); i++) inns.add(all.getJSONObject(i));
