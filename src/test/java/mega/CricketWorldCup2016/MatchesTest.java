@@ -121,6 +121,7 @@ public class MatchesTest {
     public void comingMatchesLeaveOutAMatchThatStartedBeforeTheListShows() throws Exception {
         // Just before the fetch, 301 is set to start 2 s later; the list shows 3 s after the fetch.
         Path data = Files.createTempFile("feed", ".json");
+        data.toFile().deleteOnExit();
         String form = Files.readString(Paths.get(NO_LIVE));
         System.setProperty("feed.data", data.toString());
         ShadowPausedAsyncTask.overrideExecutor(task -> {
