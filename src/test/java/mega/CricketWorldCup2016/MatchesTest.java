@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,7 +23,6 @@ import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +40,6 @@ public class MatchesTest {
     @Before
     public void setUp() {
         Screens.feed();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("feed.data");
     }
 
     @Test
@@ -87,11 +80,11 @@ public class MatchesTest {
 
         list.getChildAt(3).performClick();
         Activity card = Screens.next(screen);
-        assertEquals("South Africa won by 5 wickets", text(card, R.id.recent_score));
+        assertEquals("South Africa won by 5 wickets", Screens.text(card, R.id.recent_score));
         TabLayout tabs = card.findViewById(R.id.recent_tabs);
         assertEquals(4, tabs.getTabCount());
         assertEquals("South Africa 2nd Inns", tabs.getTabAt(3).getText().toString());
-        assertEquals("England 280/10 ( 69.1 )", text(card, R.id.tab1_team1sore));
+        assertEquals("England 280/10 ( 69.1 )", Screens.text(card, R.id.tab1_team1sore));
     }
 
     @Test
@@ -144,34 +137,32 @@ public class MatchesTest {
         Activity list = Screens.open(CommingMatches.class);
         ((RecyclerView) list.findViewById(R.id.cmming_drawerlist)).getChildAt(1).performClick();
         Activity screen = Screens.next(list);
-        assertEquals("T20 Challenge Cup", text(screen, R.id.match_title));
-        assertEquals("New Zealand vs West Indies, 3rd T20", text(screen, R.id.match_type));
-        assertEquals(day(2), text(screen, R.id.cmminmatch_date));
-        assertEquals("19:00:00/07:00:00", text(screen, R.id.cmminmatch_localtime));
-        assertEquals("12:30 PM", text(screen, R.id.cmminmatch_isttime));
-        assertEquals("Eden Park, Auckland", text(screen, R.id.cmminmatch_location));
+        assertEquals("T20 Challenge Cup", Screens.text(screen, R.id.match_title));
+        assertEquals("New Zealand vs West Indies, 3rd T20", Screens.text(screen, R.id.match_type));
+        assertEquals(day(2), Screens.text(screen, R.id.cmminmatch_date));
+        assertEquals("19:00:00/07:00:00", Screens.text(screen, R.id.cmminmatch_localtime));
+        assertEquals("12:30 PM", Screens.text(screen, R.id.cmminmatch_isttime));
+        assertEquals("Eden Park, Auckland", Screens.text(screen, R.id.cmminmatch_location));
 
         long start = LocalDate.now(ZoneOffset.UTC).plusDays(2).atTime(7, 0).toEpochSecond(ZoneOffset.UTC);
         assertEquals(start - System.currentTimeMillis() / 1000, secondsLeft(screen), 3);
-        String seconds = text(screen, R.id.timer_sec);
+        String seconds = Screens.text(screen, R.id.timer_sec);
         Thread.sleep(1500);
         wait(1000);
-        assertNotEquals(seconds, text(screen, R.id.timer_sec));
+        assertNotEquals(seconds, Screens.text(screen, R.id.timer_sec));
         assertEquals(start - System.currentTimeMillis() / 1000, secondsLeft(screen), 3);
     }
 
     private static long secondsLeft(Activity screen) {
-        return Long.parseLong(text(screen, R.id.timer_days)) * 86400 + Long.parseLong(text(screen, R.id.timer_hrs)) * 3600
-                + Long.parseLong(text(screen, R.id.timer_mints)) * 60 + Long.parseLong(text(screen, R.id.timer_sec));
+        return Long.parseLong(Screens.text(screen, R.id.timer_days)) * 86400
+                + Long.parseLong(Screens.text(screen, R.id.timer_hrs)) * 3600
+                + Long.parseLong(Screens.text(screen, R.id.timer_mints)) * 60
+                + Long.parseLong(Screens.text(screen, R.id.timer_sec));
     }
 
     /** Today plus some days (GMT), as the screens show a date. */
     private static String day(int plus) {
         return LocalDate.now(ZoneOffset.UTC).plusDays(plus).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void wait(int millis) {

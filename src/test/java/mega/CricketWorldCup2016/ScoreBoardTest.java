@@ -11,11 +11,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,19 +36,14 @@ public class ScoreBoardTest {
         Screens.feed();
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("feed.data");
-    }
-
     @Test
     public void liveScoreBoardShowsTheChaseAndReloadsAndOpensTheFullScore() {
         Activity screen = live("101");
-        assertEquals("India 221/5 (35.2)", text(screen, R.id.team1sore));
-        assertEquals("Australia", text(screen, R.id.team2sore));
-        assertEquals("RR - 6.25", text(screen, R.id.crunrate));
-        assertEquals("Target 298 (India need 77 runs from 88 balls )", text(screen, R.id.summary_matchresult));
-        assertEquals("India won the toss and elected to field", text(screen, R.id.tossdetails_txt));
+        assertEquals("India 221/5 (35.2)", Screens.text(screen, R.id.team1sore));
+        assertEquals("Australia", Screens.text(screen, R.id.team2sore));
+        assertEquals("RR - 6.25", Screens.text(screen, R.id.crunrate));
+        assertEquals("Target 298 (India need 77 runs from 88 balls )", Screens.text(screen, R.id.summary_matchresult));
+        assertEquals("India won the toss and elected to field", Screens.text(screen, R.id.tossdetails_txt));
         String texts = Screens.texts(screen);
         assertTrue(texts.contains("K Desai\n51\n59\n6\n0\nD Joshi * \n2\n3\n0\n0\nC Brooks *\n7.2\n0\n44\n1\n6.00\nM Doyle\n"));
         assertTrue(texts.contains("\n35.2 C Brooks to K Desai, 1 run\n35.1 C Brooks to D Joshi, 1 run\n"));
@@ -58,7 +51,7 @@ public class ScoreBoardTest {
         System.setProperty("feed.data", CHASES);
         screen.findViewById(R.id.refresh_icon).performClick();
         Screens.idle();
-        assertEquals("India 60/0 (9.6)", text(screen, R.id.team1sore));
+        assertEquals("India 60/0 (9.6)", Screens.text(screen, R.id.team1sore));
 
         screen.findViewById(R.id.fullscore_icon).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -69,28 +62,28 @@ public class ScoreBoardTest {
     @Test
     public void fullScoreBoardShowsTheResultAndATabPerInnings() {
         Activity screen = Screens.open(FullScoreBoard.class, new Intent().putExtra("matchId", "103"));
-        assertEquals("Day 4: Sri Lanka need 66 runs to win", text(screen, R.id.score));
+        assertEquals("Day 4: Sri Lanka need 66 runs to win", Screens.text(screen, R.id.score));
         TabLayout tabs = screen.findViewById(R.id.tabs);
         assertEquals(4, tabs.getTabCount());
         assertEquals("Pakistan 2nd Inns", tabs.getTabAt(2).getText().toString());
-        assertEquals("Pakistan 367/10 ( 91.4 )", text(screen, R.id.tab1_team1sore));
-        assertEquals("Extras :b - 5, w - 10, nb - 3, lb - 4", text(screen, R.id.tab1_extras));
-        assertEquals("Total: 367/10", text(screen, R.id.tab1_totalscore));
-        assertEquals("RR: 4.00", text(screen, R.id.tab1_runrate));
-        assertEquals("", text(screen, R.id.tab1_yettobat));
+        assertEquals("Pakistan 367/10 ( 91.4 )", Screens.text(screen, R.id.tab1_team1sore));
+        assertEquals("Extras :b - 5, w - 10, nb - 3, lb - 4", Screens.text(screen, R.id.tab1_extras));
+        assertEquals("Total: 367/10", Screens.text(screen, R.id.tab1_totalscore));
+        assertEquals("RR: 4.00", Screens.text(screen, R.id.tab1_runrate));
+        assertEquals("", Screens.text(screen, R.id.tab1_yettobat));
         String texts = Screens.texts(screen);
         assertTrue(texts.contains("\nF Aslam\nc T Rajapaksa b A Wickrama\n34\n56\n2\n1\nU Rashid\n"));
         assertTrue(texts.contains("\nSri Lanka\nC Ranasinghe\n19.0\n1\n88\n0\n4.63\nP Herath\n"));
         assertTrue(texts.contains("\n1-15 (U Rashid, 2.5 ov), 2-52 (Z Malik, 13.3 ov), "));
-        assertEquals("Sri Lanka 346/10 ( 76.4 )", text(screen, R.id.tab2_team1sore));
+        assertEquals("Sri Lanka 346/10 ( 76.4 )", Screens.text(screen, R.id.tab2_team1sore));
 
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(3);
         Screens.idle();
-        assertEquals("Pakistan 2nd Inns 233/7 ( 69.6 )", text(screen, R.id.tab3_team1sore));
-        assertEquals("Yet to bat : H Aziz,K Iqbal,", text(screen, R.id.tab3_yettobat));
-        assertEquals("Sri Lanka 2nd Inns 189/5 ( 49.6 )", text(screen, R.id.tab4_team1sore));
-        assertEquals("Yet to bat : P Herath,A Wickrama,T Rajapaksa,L Senanayake,", text(screen, R.id.tab4_yettobat));
-        assertEquals("Extras :b - 2, w - 10, nb - 1, lb - 4", text(screen, R.id.tab4_extras));
+        assertEquals("Pakistan 2nd Inns 233/7 ( 69.6 )", Screens.text(screen, R.id.tab3_team1sore));
+        assertEquals("Yet to bat : H Aziz,K Iqbal,", Screens.text(screen, R.id.tab3_yettobat));
+        assertEquals("Sri Lanka 2nd Inns 189/5 ( 49.6 )", Screens.text(screen, R.id.tab4_team1sore));
+        assertEquals("Yet to bat : P Herath,A Wickrama,T Rajapaksa,L Senanayake,", Screens.text(screen, R.id.tab4_yettobat));
+        assertEquals("Extras :b - 2, w - 10, nb - 1, lb - 4", Screens.text(screen, R.id.tab4_extras));
         assertTrue(Screens.texts(screen).contains("\nPakistan\nA Javed\n10.0\n1\n33\n2\n3.30\n"));
     }
 
@@ -107,7 +100,7 @@ public class ScoreBoardTest {
             {"122", "Australia won by 140 runs"},
             {"123", "India won by 10 wickets"}};
         for (String[] c : cases) {
-            assertEquals(c[0], c[1], text(live(c[0]), R.id.summary_matchresult));
+            assertEquals(c[0], c[1], Screens.text(live(c[0]), R.id.summary_matchresult));
         }
     }
 
@@ -115,7 +108,7 @@ public class ScoreBoardTest {
     public void laterInningsWithOneOrTwoBowlersStillShowBowlingAndFallOfWickets() {
         System.setProperty("feed.data", CHASES);
         Activity screen = Screens.open(FullScoreBoard.class, new Intent().putExtra("matchId", "131"));
-        assertEquals("Australia won by 9 wickets", text(screen, R.id.score));
+        assertEquals("Australia won by 9 wickets", Screens.text(screen, R.id.score));
         assertTrue(Screens.texts(screen).contains("\nIndia\nI1\n1.0\n0\n15\n1\n15.00\n1-10 (A1, 0.5 ov)"));
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(3);
         Screens.idle();
@@ -145,10 +138,6 @@ public class ScoreBoardTest {
 
     private static Activity live(String matchId) {
         return Screens.open(LiveScoreBoard.class, new Intent().putExtra("matchId", matchId));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void wait(int seconds) {

@@ -26,8 +26,12 @@ final class Screens {
     private Screens() {
     }
 
-    /** Starts the feed stand-in; AsyncTasks then run their work at once, results on the next idle. */
+    /**
+     * Starts the feed stand-in on its own data file; AsyncTasks then run their work at once, results
+     * on the next idle.
+     */
     static void feed() {
+        System.clearProperty("feed.data");
         feed.FeedServer.start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
@@ -56,6 +60,10 @@ final class Screens {
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The visible texts of the screen, one a line, then those of the latest dialog if it shows. */

@@ -20,7 +20,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ public class SeriesRatingsTest {
     @Before
     public void setUp() {
         Screens.feed();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("feed.data");
     }
 
     @Test
