@@ -1,7 +1,6 @@
 package mega.CricketWorldCup2016;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -16,29 +15,20 @@ public class HttpManager {
      * null on any failure (no connection, an error status, a null parameter value).
      */
     public static String getData(RequestPackage p) {
-        BufferedReader reader = null;
         try {
-            URL url = new URL(p.getUri() + "?" + p.getEncodedParams());
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            HttpURLConnection con = (HttpURLConnection) new URL(p.getUri() + "?" + p.getEncodedParams()).openConnection();
             con.setRequestMethod(p.getMethod());
-            reader = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line).append("\n");
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"))) {
+                StringBuilder sb = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line).append("\n");
+                }
+                return sb.toString();
             }
-            return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 }

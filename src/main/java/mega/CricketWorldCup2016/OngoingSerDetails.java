@@ -33,14 +33,9 @@ public class OngoingSerDetails extends AppCompatActivity {
     private RecyclerView recyclerView;
     private OngoSerDetailAdptr adapter;
     String seriesid;
-    /**
-     * Reassigned to a fresh instance for every new match, so each list entry is a separate object.
-     */
-    CmmingMatchesModel current;
     private Toolbar toolbar;
     ProgressDialog progressDialog;
     private TextView tourname;
-    ArrayList<String> arrlist;
     public Boolean isInternet_available = false;
     /**
      * Kept so the anonymous dialog listeners can reach the activity, since "this" inside them is
@@ -180,191 +175,191 @@ public class OngoingSerDetails extends AppCompatActivity {
      * One row per match id, in feed order. FutureSerDetails shows its series the same way.
      */
     static List<CmmingMatchesModel> matchList(JSONArray matches) throws JSONException {
-                List<CmmingMatchesModel> feedsList = new ArrayList<CmmingMatchesModel>();
-                // Match ids already taken from this response. A repeated id keeps its first
-                // occurrence and drops the later ones.
-                ArrayList<String> arrlist = new ArrayList<String>();
-                for (int i = 0; i < matches.length(); i++) {
-                    JSONObject post = matches.getJSONObject(i);
-                    String matchID=post.getString("id");
-                    System.out.println("befor condition"+arrlist.size());
+        List<CmmingMatchesModel> feedsList = new ArrayList<CmmingMatchesModel>();
+        // Match ids already taken from this response. A repeated id keeps its first
+        // occurrence and drops the later ones.
+        ArrayList<String> arrlist = new ArrayList<String>();
+        for (int i = 0; i < matches.length(); i++) {
+            JSONObject post = matches.getJSONObject(i);
+            String matchID=post.getString("id");
+            System.out.println("befor condition"+arrlist.size());
 
-                    // Skip matches already added
-                    if(arrlist.contains(matchID))
-                    {
-                        Log.e("result","contained in the list");
-                    }
-                    else
-                    {
-                        arrlist.add(matchID);
-                        System.out.println(arrlist.size());
-                        Log.e("result","not contained in the list");
-                        CmmingMatchesModel current = new CmmingMatchesModel();
-                        // teamId1 and teamId2 arrive as strings and must hold decimal integers.
-                        int teamid1=Integer.parseInt(post.getString("teamId1"));
-                        int teamid2=Integer.parseInt(post.getString("teamId2"));
-                        // Maps a team id to a bundled logo. Ids without a case get default_icon.
-                        // The second switch covers the same ids in a different order, so a new
-                        // team needs a case in both.
-                        switch (teamid1)
-                        {
-                            case 11: current.setFirstteamicon(R.drawable.logo_11);
-                                break;
-                            case 12: current.setFirstteamicon(R.drawable.logo_12);
-                                break;
-                            case 1: current.setFirstteamicon(R.drawable.logo_1);
-                                break;
-                            case 3: current.setFirstteamicon(R.drawable.logo_3);
-                                break;
-                            case 4: current.setFirstteamicon(R.drawable.logo_4);
-                                break;
-                            case 5: current.setFirstteamicon(R.drawable.logo_5);
-                                break;
-                            case 6: current.setFirstteamicon(R.drawable.logo_6);
-                                break;
-                            case 7: current.setFirstteamicon(R.drawable.logo_7);
-                                break;
-                            case 8: current.setFirstteamicon(R.drawable.logo_8);
-                                break;
-                            case 9: current.setFirstteamicon(R.drawable.logo_9);
-                                break;
-                            case 15: current.setFirstteamicon(R.drawable.logo_15);
-                                break;
-                            case 16: current.setFirstteamicon(R.drawable.logo_16);
-                                break;
-                            case 41: current.setFirstteamicon(R.drawable.logo_41);
-                                break;
-                            case 42: current.setFirstteamicon(R.drawable.logo_42);
-                                break;
-                            case 43: current.setFirstteamicon(R.drawable.logo_43);
-                                break;
-                            case 44: current.setFirstteamicon(R.drawable.logo_44);
-                                break;
-                            case 45: current.setFirstteamicon(R.drawable.logo_45);
-                                break;
-                            case 47: current.setFirstteamicon(R.drawable.logo_47);
-                                break;
-                            case 48: current.setFirstteamicon(R.drawable.logo_48);
-                                break;
-                            case 50: current.setFirstteamicon(R.drawable.logo_50);
-                                break;
-                            case 52: current.setFirstteamicon(R.drawable.logo_52);
-                                break;
-                            case 54: current.setFirstteamicon(R.drawable.logo_54);
-                                break;
-                            case 133: current.setFirstteamicon(R.drawable.logo_133);
-                                break;
-                            case 132: current.setFirstteamicon(R.drawable.logo_132);
-                                break;
-                            case 135: current.setFirstteamicon(R.drawable.logo_135);
-                                break;
-                            case 154: current.setFirstteamicon(R.drawable.logo_154);
-                                break;
-                            case 163: current.setFirstteamicon(R.drawable.logo_163);
-                                break;
-                            case 164: current.setFirstteamicon(R.drawable.logo_164);
-                                break;
-                            case 165: current.setFirstteamicon(R.drawable.logo_165);
-                                break;
-                            case 166: current.setFirstteamicon(R.drawable.logo_166);
-                                break;
-                            case 167: current.setFirstteamicon(R.drawable.logo_167);
-                                break;
-                            default: current.setFirstteamicon(R.drawable.default_icon);
-                        }
-
-                        switch (teamid2)
-                        {
-                            case 1: current.setSecondteamicon(R.drawable.logo_1);
-                                break;
-                            case 3: current.setSecondteamicon(R.drawable.logo_3);
-                                break;
-                            case 4: current.setSecondteamicon(R.drawable.logo_4);
-                                break;
-                            case 5: current.setSecondteamicon(R.drawable.logo_5);
-                                break;
-                            case 6: current.setSecondteamicon(R.drawable.logo_6);
-                                break;
-                            case 7: current.setSecondteamicon(R.drawable.logo_7);
-                                break;
-                            case 8: current.setSecondteamicon(R.drawable.logo_8);
-                                break;
-                            case 9: current.setSecondteamicon(R.drawable.logo_9);
-                                break;
-                            case 11: current.setSecondteamicon(R.drawable.logo_11);
-                                break;
-                            case 12: current.setSecondteamicon(R.drawable.logo_12);
-                                break;
-                            case 15: current.setSecondteamicon(R.drawable.logo_15);
-                                break;
-                            case 16: current.setSecondteamicon(R.drawable.logo_16);
-                                break;
-                            case 41: current.setSecondteamicon(R.drawable.logo_41);
-                                break;
-                            case 42: current.setSecondteamicon(R.drawable.logo_42);
-                                break;
-                            case 43: current.setSecondteamicon(R.drawable.logo_43);
-                                break;
-                            case 44: current.setSecondteamicon(R.drawable.logo_44);
-                                break;
-                            case 45: current.setSecondteamicon(R.drawable.logo_45);
-                                break;
-                            case 47: current.setSecondteamicon(R.drawable.logo_47);
-                                break;
-                            case 48: current.setSecondteamicon(R.drawable.logo_48);
-                                break;
-                            case 50: current.setSecondteamicon(R.drawable.logo_50);
-                                break;
-                            case 52: current.setSecondteamicon(R.drawable.logo_52);
-                                break;
-                            case 54: current.setSecondteamicon(R.drawable.logo_54);
-                                break;
-                            case 133: current.setSecondteamicon(R.drawable.logo_133);
-                                break;
-                            case 132: current.setSecondteamicon(R.drawable.logo_132);
-                                break;
-                            case 135: current.setSecondteamicon(R.drawable.logo_135);
-                                break;
-                            case 154: current.setSecondteamicon(R.drawable.logo_154);
-                                break;
-                            case 163: current.setSecondteamicon(R.drawable.logo_163);
-                                break;
-                            case 164: current.setSecondteamicon(R.drawable.logo_164);
-                                break;
-                            case 165: current.setSecondteamicon(R.drawable.logo_165);
-                                break;
-                            case 166: current.setSecondteamicon(R.drawable.logo_166);
-                                break;
-                            case 167: current.setSecondteamicon(R.drawable.logo_167);
-                                break;
-                            default: current.setSecondteamicon(R.drawable.default_icon);
-                        }
-                        // Some model fields are reused: totalscore holds the description, overs
-                        // holds the date, and match holds the location. Adapters read them back
-                        // under those names.
-                        current.setTournamentName(post.getString("name"));
-                        current.setTor_type(post.getString("type"));
-                        current.setFirstteamname(post.getString("team1"));
-                        current.setSecondteamname(post.getString("team2"));
-                        current.setMatchId(post.getString("id"));
-                        // Reorder the date from year-month-day to day-month-year
-                        String sercurrtdate=post.getString("date");
-                        // The date must have at least three dash-separated parts, or the indexing
-                        // below throws. For example, "2016-03-08" becomes "08-03-2016".
-                        String[] sercurrdate_split = sercurrtdate.split("-");
-                        String year = sercurrdate_split[0];
-                        String mnth = sercurrdate_split[1];
-                        String date = sercurrdate_split[2];
-                        String sermatchdate_rev=date+"-"+mnth+"-"+year;
-                        current.setTotalscore(post.getString("description"));
-                        current.setOvers(sermatchdate_rev);
-                        current.setResult(post.getString("result"));
-                        current.setMatch(post.getString("location"));
-                        feedsList.add(current);
-
-                    }
+            // Skip matches already added
+            if(arrlist.contains(matchID))
+            {
+                Log.e("result","contained in the list");
+            }
+            else
+            {
+                arrlist.add(matchID);
+                System.out.println(arrlist.size());
+                Log.e("result","not contained in the list");
+                CmmingMatchesModel current = new CmmingMatchesModel();
+                // teamId1 and teamId2 arrive as strings and must hold decimal integers.
+                int teamid1=Integer.parseInt(post.getString("teamId1"));
+                int teamid2=Integer.parseInt(post.getString("teamId2"));
+                // Maps a team id to a bundled logo. Ids without a case get default_icon.
+                // The second switch covers the same ids in a different order, so a new
+                // team needs a case in both.
+                switch (teamid1)
+                {
+                    case 11: current.setFirstteamicon(R.drawable.logo_11);
+                        break;
+                    case 12: current.setFirstteamicon(R.drawable.logo_12);
+                        break;
+                    case 1: current.setFirstteamicon(R.drawable.logo_1);
+                        break;
+                    case 3: current.setFirstteamicon(R.drawable.logo_3);
+                        break;
+                    case 4: current.setFirstteamicon(R.drawable.logo_4);
+                        break;
+                    case 5: current.setFirstteamicon(R.drawable.logo_5);
+                        break;
+                    case 6: current.setFirstteamicon(R.drawable.logo_6);
+                        break;
+                    case 7: current.setFirstteamicon(R.drawable.logo_7);
+                        break;
+                    case 8: current.setFirstteamicon(R.drawable.logo_8);
+                        break;
+                    case 9: current.setFirstteamicon(R.drawable.logo_9);
+                        break;
+                    case 15: current.setFirstteamicon(R.drawable.logo_15);
+                        break;
+                    case 16: current.setFirstteamicon(R.drawable.logo_16);
+                        break;
+                    case 41: current.setFirstteamicon(R.drawable.logo_41);
+                        break;
+                    case 42: current.setFirstteamicon(R.drawable.logo_42);
+                        break;
+                    case 43: current.setFirstteamicon(R.drawable.logo_43);
+                        break;
+                    case 44: current.setFirstteamicon(R.drawable.logo_44);
+                        break;
+                    case 45: current.setFirstteamicon(R.drawable.logo_45);
+                        break;
+                    case 47: current.setFirstteamicon(R.drawable.logo_47);
+                        break;
+                    case 48: current.setFirstteamicon(R.drawable.logo_48);
+                        break;
+                    case 50: current.setFirstteamicon(R.drawable.logo_50);
+                        break;
+                    case 52: current.setFirstteamicon(R.drawable.logo_52);
+                        break;
+                    case 54: current.setFirstteamicon(R.drawable.logo_54);
+                        break;
+                    case 133: current.setFirstteamicon(R.drawable.logo_133);
+                        break;
+                    case 132: current.setFirstteamicon(R.drawable.logo_132);
+                        break;
+                    case 135: current.setFirstteamicon(R.drawable.logo_135);
+                        break;
+                    case 154: current.setFirstteamicon(R.drawable.logo_154);
+                        break;
+                    case 163: current.setFirstteamicon(R.drawable.logo_163);
+                        break;
+                    case 164: current.setFirstteamicon(R.drawable.logo_164);
+                        break;
+                    case 165: current.setFirstteamicon(R.drawable.logo_165);
+                        break;
+                    case 166: current.setFirstteamicon(R.drawable.logo_166);
+                        break;
+                    case 167: current.setFirstteamicon(R.drawable.logo_167);
+                        break;
+                    default: current.setFirstteamicon(R.drawable.default_icon);
                 }
-                return feedsList;
+
+                switch (teamid2)
+                {
+                    case 1: current.setSecondteamicon(R.drawable.logo_1);
+                        break;
+                    case 3: current.setSecondteamicon(R.drawable.logo_3);
+                        break;
+                    case 4: current.setSecondteamicon(R.drawable.logo_4);
+                        break;
+                    case 5: current.setSecondteamicon(R.drawable.logo_5);
+                        break;
+                    case 6: current.setSecondteamicon(R.drawable.logo_6);
+                        break;
+                    case 7: current.setSecondteamicon(R.drawable.logo_7);
+                        break;
+                    case 8: current.setSecondteamicon(R.drawable.logo_8);
+                        break;
+                    case 9: current.setSecondteamicon(R.drawable.logo_9);
+                        break;
+                    case 11: current.setSecondteamicon(R.drawable.logo_11);
+                        break;
+                    case 12: current.setSecondteamicon(R.drawable.logo_12);
+                        break;
+                    case 15: current.setSecondteamicon(R.drawable.logo_15);
+                        break;
+                    case 16: current.setSecondteamicon(R.drawable.logo_16);
+                        break;
+                    case 41: current.setSecondteamicon(R.drawable.logo_41);
+                        break;
+                    case 42: current.setSecondteamicon(R.drawable.logo_42);
+                        break;
+                    case 43: current.setSecondteamicon(R.drawable.logo_43);
+                        break;
+                    case 44: current.setSecondteamicon(R.drawable.logo_44);
+                        break;
+                    case 45: current.setSecondteamicon(R.drawable.logo_45);
+                        break;
+                    case 47: current.setSecondteamicon(R.drawable.logo_47);
+                        break;
+                    case 48: current.setSecondteamicon(R.drawable.logo_48);
+                        break;
+                    case 50: current.setSecondteamicon(R.drawable.logo_50);
+                        break;
+                    case 52: current.setSecondteamicon(R.drawable.logo_52);
+                        break;
+                    case 54: current.setSecondteamicon(R.drawable.logo_54);
+                        break;
+                    case 133: current.setSecondteamicon(R.drawable.logo_133);
+                        break;
+                    case 132: current.setSecondteamicon(R.drawable.logo_132);
+                        break;
+                    case 135: current.setSecondteamicon(R.drawable.logo_135);
+                        break;
+                    case 154: current.setSecondteamicon(R.drawable.logo_154);
+                        break;
+                    case 163: current.setSecondteamicon(R.drawable.logo_163);
+                        break;
+                    case 164: current.setSecondteamicon(R.drawable.logo_164);
+                        break;
+                    case 165: current.setSecondteamicon(R.drawable.logo_165);
+                        break;
+                    case 166: current.setSecondteamicon(R.drawable.logo_166);
+                        break;
+                    case 167: current.setSecondteamicon(R.drawable.logo_167);
+                        break;
+                    default: current.setSecondteamicon(R.drawable.default_icon);
+                }
+                // Some model fields are reused: totalscore holds the description, overs
+                // holds the date, and match holds the location. Adapters read them back
+                // under those names.
+                current.setTournamentName(post.getString("name"));
+                current.setTor_type(post.getString("type"));
+                current.setFirstteamname(post.getString("team1"));
+                current.setSecondteamname(post.getString("team2"));
+                current.setMatchId(post.getString("id"));
+                // Reorder the date from year-month-day to day-month-year
+                String sercurrtdate=post.getString("date");
+                // The date must have at least three dash-separated parts, or the indexing
+                // below throws. For example, "2016-03-08" becomes "08-03-2016".
+                String[] sercurrdate_split = sercurrtdate.split("-");
+                String year = sercurrdate_split[0];
+                String mnth = sercurrdate_split[1];
+                String date = sercurrdate_split[2];
+                String sermatchdate_rev=date+"-"+mnth+"-"+year;
+                current.setTotalscore(post.getString("description"));
+                current.setOvers(sermatchdate_rev);
+                current.setResult(post.getString("result"));
+                current.setMatch(post.getString("location"));
+                feedsList.add(current);
+
+            }
+        }
+        return feedsList;
     }
 
     /**
