@@ -326,7 +326,7 @@ public final class FeedServer {
             type = o.getString("type");
             teams[0] = o.getJSONArray("teams").getInt(0);
             teams[1] = o.getJSONArray("teams").getInt(1);
-            maxOvers = type.equals("ODI") ? 50 : type.equals("T20") ? 20 : 0;
+            maxOvers = o.optInt("maxOvers", type.equals("ODI") ? 50 : type.equals("T20") ? 20 : 0);
             JSONArray day = o.optJSONArray("start");
             start = day == null ? now - now % HOUR + o.getLong("start") * HOUR : now - now % DAY + day.getLong(0) * DAY
                     + LocalTime.parse(day.getString(1)).toSecondOfDay() * 1000L;

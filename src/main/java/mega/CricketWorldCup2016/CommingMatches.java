@@ -45,6 +45,7 @@ public class CommingMatches extends AppCompatActivity implements FragmentDrawer.
     public Boolean isInternet_available = false;
     private FragmentDrawer drawerFragment;
     ProgressDialog progressDialog;
+    private AsyncTask<RequestPackage, String, String> task;
     CmmingMatchesModel current;
     ArrayList<String> arrlist;
     final Context context = this;
@@ -176,7 +177,17 @@ public class CommingMatches extends AppCompatActivity implements FragmentDrawer.
         p.setParam("type", "schedule");
         p.setParam("period", "100");
         p.setParam("status", "upcoming");
-        new MyTask().execute(p);
+        task = new MyTask().execute(p);
+    }
+
+    /** The fetch stops with the screen, and its dialog closes before the window goes. */
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel(true);
+        }
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     private class MyTask extends AsyncTask<RequestPackage, String, String> {

@@ -30,10 +30,9 @@ import org.json.JSONObject;
  */
 public class FourthTabFragment extends Fragment {
 	/**
-	 * Static, so the view outlives a single fragment instance; onCreateView detaches it from its
-	 * old parent before inflating again.
+	 * The view of this fragment; onCreateView detaches it from its old parent before inflating again.
 	 */
-	private static View tab4_rootView;
+	private View tab4_rootView;
 	String tab4_matchID;
 	
 	private TextView tab4_teamone,tab4_teamtwo,tab4_extras,tab4_score,tab4_runrate,tab4_yettobat,tab4_fallofwckt;
@@ -53,6 +52,7 @@ public class FourthTabFragment extends Fragment {
     BowlersumAdapter tab4_bowladapter;
     
    ProgressDialog progressDialog;
+   private AsyncTask<RequestPackage, String, String> task;
    
    public Boolean isInternet_available = false;
    CheckNetwork checkNetwork = new CheckNetwork();
@@ -129,7 +129,7 @@ public class FourthTabFragment extends Fragment {
 	    		p.setParam("format", "json");	
 	    		p.setParam("scorecardforma", "big");
 	    		
-	    		new MyTask().execute(p);
+	    		task = new MyTask().execute(p);
 	    }else{
 	    	// Dismissed before the alert; choosing retry calls requestData, which shows a fresh
 	    	// dialog.
@@ -144,6 +144,16 @@ public class FourthTabFragment extends Fragment {
 			AlertDialog alertDialog = alertDialogBuilder.create();
 			alertDialog.show();
 		}
+		}
+
+		/** The fetch of a view that is gone stops, so no result reaches a detached fragment. */
+		@Override
+		public void onDestroyView() {
+			super.onDestroyView();
+			if (task != null) {
+				task.cancel(true);
+			}
+			progressDialog.dismiss();
 		}
 
 		/**Let's try executing HTTP Connection in Background. Remember Never do a long running task in UI either Main Thread. In Android, this 
@@ -230,8 +240,8 @@ public class FourthTabFragment extends Fragment {
 					// "*" marks a batsman who has not batted yet
 					if(batsmanpost.getString("out").equals("*")){
 						yetbatlistlen_tab4.add(batsmanpost.getString("name"));
-						 // Each name gets a trailing comma, so two names read "Yet to bat : A,B,".
-						 builder.append(batsmanpost.getString("name")+ ",");
+						 // Names are separated by commas, so two names read "Yet to bat : A,B".
+						 builder.append(builder.length() > 0 ? "," : "").append(batsmanpost.getString("name"));
 						 Log.e("out", batsmanpost.getString("name")+","+ batsmanpost.getString("out"));
 					}else{
 						BatsmansumModel sched = new BatsmansumModel();

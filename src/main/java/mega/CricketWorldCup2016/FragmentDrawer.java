@@ -78,6 +78,7 @@ public class FragmentDrawer extends Fragment
 			@Override
 			public void onDrawerOpened(View drawerView) 
 			{
+				super.onDrawerOpened(drawerView);
                 // Remember that the user has opened the drawer at least once
                 if(!mUserDrawer) {
                     mUserDrawer = true;

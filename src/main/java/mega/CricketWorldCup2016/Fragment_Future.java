@@ -33,8 +33,9 @@ public class Fragment_Future extends Fragment {
 	private List<FutureModel> feedsList;
 	private RecyclerView recyclerView;
 	private FutureAdapter adapter;
-	private static View rootView;
+	private View rootView;
 	ProgressDialog progressDialog;
+	private AsyncTask<RequestPackage, String, String> task;
     public Boolean isInternet_available = false;
     
     
@@ -43,7 +44,8 @@ public class Fragment_Future extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
 		
-		// The kept static view is detached from its old parent before a new one is inflated.
+		// The view kept from an earlier creation is detached from its old parent before a new one
+		// is inflated.
 		if(rootView!=null){
 		    ViewGroup parent = (ViewGroup)rootView.getParent();
 		 
@@ -85,7 +87,7 @@ ImageLoader.getInstance().init(config);
     		p.setParam("format", "json");	
     		p.setParam("type", "tournamentlist");	
     		p.setParam("status", "upcoming");
-    		new MyTask().execute(p);
+    		task = new MyTask().execute(p);
     }else{
     	
     	// Dismissed before the alert so the two are never on screen together.
@@ -100,6 +102,16 @@ ImageLoader.getInstance().init(config);
 		AlertDialog alertDialog = alertDialogBuilder.create();
 		alertDialog.show();
 	}
+	}
+
+	/** The fetch of a view that is gone stops, so no result reaches a detached fragment. */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (task != null) {
+			task.cancel(true);
+		}
+		progressDialog.dismiss();
 	}
 
 	/**Let's try executing HTTP Connection in Background. Remember Never do a long running task in UI either Main Thread. In Android, this 

@@ -37,9 +37,10 @@ public class Fragment_ODIRatings extends Fragment {
      * displayData appends rows to this list, so it has to be emptied before each new request.
      */
     public ArrayList<ODIRatingModel> ODIRatingModel=new ArrayList<>();
-    private static View ODIRating_RootView;
+    private View ODIRating_RootView;
     private boolean isViewShown = false;
     ProgressDialog progressDialog;
+    private AsyncTask<RequestPackage, String, String> task;
 
     //Check Internet
     public  Boolean isInternet_available=false;
@@ -49,8 +50,8 @@ public class Fragment_ODIRatings extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // The view lives in a static field across fragment instances. A View can have only one
-        // parent, so the one from an earlier creation is detached from its old container first.
+        // The view is kept in a field. A View can have only one parent, so the one from an
+        // earlier creation is detached from its old container first.
         if (ODIRating_RootView != null) {
             ViewGroup parent = (ViewGroup) ODIRating_RootView.getParent();
             if (parent != null)
@@ -93,7 +94,7 @@ public class Fragment_ODIRatings extends Fragment {
             p.setParam("type", "iccratings");
             p.setParam("ratingtype", "team");
             p.setParam("matchtype", "odi");
-            new MyTask().execute(p);
+            task = new MyTask().execute(p);
         }
         else{
 
@@ -131,6 +132,16 @@ public class Fragment_ODIRatings extends Fragment {
             startActivity(intent);
         }
     }
+    /** The fetch of a view that is gone stops, so no result reaches a detached fragment. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (task != null) {
+            task.cancel(true);
+        }
+        progressDialog.dismiss();
+    }
+
     /**
      * doInBackground runs on a worker thread. onPostExecute runs on the main thread, so it may
      * touch the views and the dialog.

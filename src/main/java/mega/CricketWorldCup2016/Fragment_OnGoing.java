@@ -37,15 +37,16 @@ public class Fragment_OnGoing extends Fragment {
     private RecyclerView recyclerView;
     private OngoingAdapter adapter;
     private List<OnGoingModel> feedsList;
-    private static View rootView;
+    private View rootView;
     ProgressDialog progressDialog;
+    private AsyncTask<RequestPackage, String, String> task;
     CheckNetwork checkNetwork=new CheckNetwork();
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The view is kept in a static field. A View can have only one parent, so the earlier one
+        // The view is kept in a field. A View can have only one parent, so the earlier one
         // is detached from its old container before a new one is inflated.
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -73,7 +74,7 @@ public class Fragment_OnGoing extends Fragment {
             p.setParam("key", "YOUR_TOURNAMENT_API_KEY");
             p.setParam("format", "json");
             p.setParam("type", "tournamentlist");
-            new MyTask().execute(p);
+            task = new MyTask().execute(p);
         }
         else{
             // The loading dialog is closed before the retry prompt so the two never show together.
@@ -102,6 +103,16 @@ public class Fragment_OnGoing extends Fragment {
             startActivity(intent);
         }
     }
+    /** The fetch of a view that is gone stops, so no result reaches a detached fragment. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (task != null) {
+            task.cancel(true);
+        }
+        progressDialog.dismiss();
+    }
+
     private class MyTask extends AsyncTask<RequestPackage, String, String> {
         @Override
         protected void onPreExecute() {}

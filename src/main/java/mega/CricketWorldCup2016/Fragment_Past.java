@@ -33,11 +33,12 @@ import org.json.JSONObject;
  */
 public class Fragment_Past extends Fragment {
 
-    private static View rootView;
+    private View rootView;
     private RecyclerView recyclerView;
     private PastAdapter adapter;
     private List<PastModel> feedsList;
     ProgressDialog progressDialog;
+    private AsyncTask<RequestPackage, String, String> task;
 
     public Boolean isInternet_available=false;
     CheckNetwork checkNetwork=new CheckNetwork();
@@ -45,7 +46,7 @@ public class Fragment_Past extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The view is kept in a static field. A View can have only one parent, so the earlier one
+        // The view is kept in a field. A View can have only one parent, so the earlier one
         // is detached before a new one is inflated.
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -74,7 +75,7 @@ public class Fragment_Past extends Fragment {
             p.setParam("type", "tournamentlist");
             // This is the only parameter that differs from the ongoing tournament request.
             p.setParam("status", "completed");
-            new MyTask().execute(p);
+            task = new MyTask().execute(p);
         }
         else{
             // The loading dialog is closed before the retry prompt so the two never show together.
@@ -103,6 +104,16 @@ public class Fragment_Past extends Fragment {
             startActivity(intent);
         }
     }
+    /** The fetch of a view that is gone stops, so no result reaches a detached fragment. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (task != null) {
+            task.cancel(true);
+        }
+        progressDialog.dismiss();
+    }
+
     private class MyTask extends AsyncTask<RequestPackage, String, String> {
         @Override
         protected void onPreExecute() {}

@@ -27,16 +27,17 @@ import org.json.JSONObject;
 public class Fragment_T20Ratings extends Fragment {
 
     /**
-     * Static, so the last inflated view outlives this fragment instance. onCreateView detaches it
-     * from any old parent before inflating a new one.
+     * The last inflated view of this fragment. onCreateView detaches it from any old parent
+     * before inflating a new one.
      */
-    private static View T20Rating_RootView;
+    private View T20Rating_RootView;
     private T20RatingAdapter T20Rating_Adapter;
     private RecyclerView T20Rating_RecyclerView;
     private ListView T20listview;
 
     private boolean isViewShown=false;
     ProgressDialog progressDialog;
+    private AsyncTask<RequestPackage, String, String> task;
     public Boolean isInternet_available = false;
     public ArrayList<T20RatingModel> T20RatingModel = new ArrayList<>();
 
@@ -91,7 +92,7 @@ public class Fragment_T20Ratings extends Fragment {
 
             // The network call runs off the main thread. The response reaches displayData on the
             // main thread through onPostExecute.
-            new MyTask().execute(p);
+            task = new MyTask().execute(p);
         } else{
             progressDialog.dismiss();
             Toast.makeText(getActivity(), "Please check Network Connection", Toast.LENGTH_SHORT).show();
@@ -245,6 +246,16 @@ public class Fragment_T20Ratings extends Fragment {
             e.printStackTrace();
         }
         // Runs after a successful parse and after a JSON error alike.
+        progressDialog.dismiss();
+    }
+
+    /** The fetch of a view that is gone stops, so no result reaches a detached fragment. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (task != null) {
+            task.cancel(true);
+        }
         progressDialog.dismiss();
     }
 

@@ -30,16 +30,17 @@ import org.json.JSONObject;
 public class Fragment_TestRatings extends Fragment {
 
     /**
-     * Static, so the last inflated view outlives this fragment instance. onCreateView detaches it
-     * from any old parent before inflating a new one.
+     * The last inflated view of this fragment. onCreateView detaches it from any old parent
+     * before inflating a new one.
      */
-    private static View TRating_RootView;
+    private View TRating_RootView;
     private TestRatingAdapter TRating_Adapter;
     private RecyclerView TRating_RecyclerView;
     private ListView listview;
 
     private boolean isViewShown=false;
     ProgressDialog progressDialog;
+    private AsyncTask<RequestPackage, String, String> task;
     public Boolean isInternet_available = false;
     public ArrayList<TestRatingModel> testRatingModel = new ArrayList<>();
     /**
@@ -93,7 +94,7 @@ public class Fragment_TestRatings extends Fragment {
 
             // The network call runs off the main thread. displayData runs on the main thread
             // through onPostExecute.
-            new MyTask().execute(p);
+            task = new MyTask().execute(p);
         } else{
             // The loading dialog is dismissed before the prompt is shown. setCancelable(false)
             // forces a choice: "Yes" calls requestData again, "No" opens MainActivity.
@@ -261,6 +262,16 @@ public class Fragment_TestRatings extends Fragment {
             e.printStackTrace();
         }
         // Reached on success and on a JSON error alike.
+        progressDialog.dismiss();
+    }
+
+    /** The fetch of a view that is gone stops, so no result reaches a detached fragment. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (task != null) {
+            task.cancel(true);
+        }
         progressDialog.dismiss();
     }
 

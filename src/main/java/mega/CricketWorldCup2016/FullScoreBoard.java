@@ -36,6 +36,7 @@ public class FullScoreBoard extends AppCompatActivity {
     private Toolbar toolbar;
     public CountDownTimer cmming_timer;
     ProgressDialog progressDialog;
+    private AsyncTask<RequestPackage, String, String> task;
     private TextView livematchResult;
     public Boolean isInternet_available = false;
     final Context context = this;
@@ -104,7 +105,7 @@ public class FullScoreBoard extends AppCompatActivity {
             p.setParam("scorecardforma", "big");
 
 
-            new MyTask().execute(p);
+            task = new MyTask().execute(p);
         }else {
             progressDialog.dismiss();
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
@@ -204,13 +205,14 @@ public class FullScoreBoard extends AppCompatActivity {
             // Tabs are built from the adapter's page titles, so this must follow setAdapter.
             tabLayout.setupWithViewPager( viewPager );
 
-            // Reached only when every field parsed. On a JSONException the dialog is not
-            // dismissed.
+            // Reached only when every field parsed. On a JSONException the dialog is
+            // dismissed in the catch below.
             isLoaded=true;
             progressDialog.dismiss();
 
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
 
     }
@@ -247,6 +249,16 @@ public class FullScoreBoard extends AppCompatActivity {
         public CharSequence getPageTitle(int position) {
             return mFragmentTitleList.get(position);
         }
+    }
+
+    /** The fetch stops with the screen, and its dialog closes before the window goes. */
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel(true);
+        }
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     private class MyTask extends AsyncTask<RequestPackage, String, String> {

@@ -31,6 +31,7 @@ import org.json.JSONObject;
 public class FutureSerDetails extends AppCompatActivity {
 
     ProgressDialog progressDialog;
+    private AsyncTask<RequestPackage, String, String> task;
     private RecyclerView recyclerView;
     private Toolbar toolbar;
     private OngoSerDetailAdptr adapter;
@@ -111,7 +112,7 @@ public class FutureSerDetails extends AppCompatActivity {
             // The tournament id comes straight from the "matchId" extra.
             p.setParam("tournamentid", seriesid);
             p.setParam("status", "all");
-            MyTask task = new MyTask();
+            task = new MyTask();
             task.execute(p);
         }
         else
@@ -145,6 +146,16 @@ public class FutureSerDetails extends AppCompatActivity {
         }
 
     }
+    /** The fetch stops with the screen, and its dialog closes before the window goes. */
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel(true);
+        }
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * The HTTP fetch runs off the main thread, and onPostExecute runs back on the main thread.
      */

@@ -38,6 +38,7 @@ import org.json.JSONObject;
 public class LiveMatches extends AppCompatActivity {
 
     ProgressDialog progressDialog;
+    private AsyncTask<RequestPackage, String, String> task;
     private RecyclerView recyclerView;
     private Toolbar toolbar;
     private ReAdapter adapter;
@@ -160,7 +161,7 @@ public class LiveMatches extends AppCompatActivity {
         p.setParam("matchtype", "tournament");
         p.setParam("period", "100");
         p.setParam("status", "live");
-        MyTask task = new MyTask();
+        task = new MyTask();
         task.execute(p);
     }
     /**
@@ -416,6 +417,12 @@ public class LiveMatches extends AppCompatActivity {
     protected void onDestroy()
     {
         super.onDestroy();
+        // A fetch still running stops, so its result cannot start the timer after this point, and
+        // its dialog closes before the window goes.
+        if (task != null) {
+            task.cancel(true);
+        }
+        progressDialog.dismiss();
 
         // A nonzero matchlength means no timer was started. Otherwise the timer is cancelled so
         // that onFinish cannot open RecentMatches after this activity is destroyed.

@@ -52,6 +52,7 @@ public class LiveScoreBoard extends AppCompatActivity{
     LiveCommentaryAdapter commentartyadapter;
     public CountDownTimer timer;
     ProgressDialog progressDialog;
+    private AsyncTask<RequestPackage, String, String> task;
     /**
      * The dialogs below need an activity context, not the application context, so they use this
      * field.
@@ -261,7 +262,7 @@ public class LiveScoreBoard extends AppCompatActivity{
         /**
          * Execute the task
          */
-        new MyTask().execute(p);
+        task = new MyTask().execute(p);
     }
 
     private class MyTask extends AsyncTask<RequestPackage, String, String> {
@@ -277,6 +278,7 @@ public class LiveScoreBoard extends AppCompatActivity{
         @Override
         protected void onPostExecute(String result) {
             if (result == null) {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(),
                         "Please check network connection", Toast.LENGTH_SHORT)
                         .show();
@@ -359,10 +361,10 @@ public class LiveScoreBoard extends AppCompatActivity{
                             int team1Score = Integer.parseInt(obj1.getString("score"));
                             int team2Score = Integer.parseInt(obj2.getString("score"));
                             int maxoversOdi = Integer.parseInt(obj2.getString("maxOvers"));
-                            // The chase is over once the overs run out, all ten wickets fall, or
-                            // the chasing score passes the first innings. In those cases only the
-                            // result text is shown.
-                            if (overplayed == 49.6) {
+                            // The chase is over once the overs run out (no balls left, also in a
+                            // match cut short), all ten wickets fall, or the chasing score passes
+                            // the first innings. In those cases only the result text is shown.
+                            if (overplayed == 49.6 || maxoversOdi != 0 && obj2.getInt("fromBalls") == 0) {
                                 summary_matchresult.setText(matchresult);
                             } else if (wickets == 10) {
                                 summary_matchresult.setText(matchresult);
@@ -385,8 +387,9 @@ public class LiveScoreBoard extends AppCompatActivity{
                             int team1Score = Integer.parseInt(obj1.getString("score"));
                             int team2Score = Integer.parseInt(obj2.getString("score"));
                             int maxovers = Integer.parseInt(obj2.getString("maxOvers"));
-                            // 19.6 means 20 full overs in overs.balls form.
-                            if (overplayed == 19.6) {
+                            // 19.6 means 20 full overs in overs.balls form; no balls left also
+                            // ends the chase of a match cut short.
+                            if (overplayed == 19.6 || maxovers != 0 && obj2.getInt("fromBalls") == 0) {
                                 summary_matchresult.setText(matchresult);
                             } else if (wickets == 10) {
                                 summary_matchresult.setText(matchresult);
@@ -856,6 +859,11 @@ public class LiveScoreBoard extends AppCompatActivity{
             timer.cancel();
             finish();
         }
+        // A fetch still running stops, and its dialog closes before the window goes.
+        if (task != null) {
+            task.cancel(true);
+        }
+        progressDialog.dismiss();
         super.onDestroy();
     }
 

@@ -37,11 +37,12 @@ public class OneFragment extends Fragment
     public static final String preFname="scorepref";
     public static final String match_Type ="matchID_pref";
     /**
-     * Static, so the view from an earlier instance can still be attached to a parent; it is
-     * removed from that parent before a new view is inflated.
+     * The view from an earlier creation can still be attached to a parent; it is removed from
+     * that parent before a new view is inflated.
      */
-    private static View rootView;
+    private View rootView;
     ProgressDialog progressDialog;
+    private AsyncTask<RequestPackage, String, String> task;
     BatsmansumAdapter adapter;
     BowlersumAdapter bowladapter;
     private ListView listview,bowllistview;
@@ -84,7 +85,7 @@ public class OneFragment extends Fragment
         }
         catch (InflateException e)
         {e.printStackTrace();}
-        // If inflation throws InflateException, the previous static view, or null, is returned
+        // If inflation throws InflateException, the previous view, or null, is returned
         // instead.
         return rootView;
     }
@@ -125,7 +126,7 @@ public class OneFragment extends Fragment
             requestPackage.setParam("matchid", matchid);
             requestPackage.setParam("format", "json");
             requestPackage.setParam("scorecardforma", "big");
-            new MyTask().execute(requestPackage);
+            task = new MyTask().execute(requestPackage);
         }
         else
         {
@@ -158,6 +159,16 @@ public class OneFragment extends Fragment
             alertDialog.show();
         }
 
+    }
+
+    /** The fetch of a view that is gone stops, so no result reaches a detached fragment. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (task != null) {
+            task.cancel(true);
+        }
+        progressDialog.dismiss();
     }
 
     private class MyTask extends AsyncTask<RequestPackage, String, String>
@@ -226,9 +237,8 @@ public class OneFragment extends Fragment
                   if(batsmanpost.getString("out").equals("*"))
                     {
                         yetbatlistlen.add(batsmanpost.getString("name"));
-                        // Each name is followed by a comma, so two names give "A,B," with a
-                        // trailing comma.
-                        builder.append(batsmanpost.getString("name")+",");
+                        // Names are separated by commas, so two names give "A,B".
+                        builder.append(builder.length() > 0 ? "," : "").append(batsmanpost.getString("name"));
                         Log.e("out",batsmanpost.getString("name")+","+batsmanpost.getString("out"));
                     } else
                     {

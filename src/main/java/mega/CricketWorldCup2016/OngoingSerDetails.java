@@ -35,6 +35,7 @@ public class OngoingSerDetails extends AppCompatActivity {
     String seriesid;
     private Toolbar toolbar;
     ProgressDialog progressDialog;
+    private AsyncTask<RequestPackage, String, String> task;
     private TextView tourname;
     public Boolean isInternet_available = false;
     /**
@@ -108,7 +109,7 @@ public class OngoingSerDetails extends AppCompatActivity {
             // Filters the schedule to the series passed in through the intent.
             p.setParam("tournamentid", seriesid);
             p.setParam("status","all");
-            new MyTask().execute(p);
+            task = new MyTask().execute(p);
 
         } else {
             progressDialog.dismiss();
@@ -195,9 +196,10 @@ public class OngoingSerDetails extends AppCompatActivity {
                 System.out.println(arrlist.size());
                 Log.e("result","not contained in the list");
                 CmmingMatchesModel current = new CmmingMatchesModel();
-                // teamId1 and teamId2 arrive as strings and must hold decimal integers.
-                int teamid1=Integer.parseInt(post.getString("teamId1"));
-                int teamid2=Integer.parseInt(post.getString("teamId2"));
+                // teamId1 and teamId2 arrive as strings. An empty or non-numeric id, as for a team
+                // not yet decided, reads as 0 and gets default_icon.
+                int teamid1=post.optInt("teamId1");
+                int teamid2=post.optInt("teamId2");
                 // Maps a team id to a bundled logo. Ids without a case get default_icon.
                 // The second switch covers the same ids in a different order, so a new
                 // team needs a case in both.
@@ -360,6 +362,16 @@ public class OngoingSerDetails extends AppCompatActivity {
             }
         }
         return feedsList;
+    }
+
+    /** The fetch stops with the screen, and its dialog closes before the window goes. */
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel(true);
+        }
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     /**

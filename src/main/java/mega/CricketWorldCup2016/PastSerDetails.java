@@ -36,6 +36,7 @@ public class PastSerDetails extends AppCompatActivity {
     
     String seriesid,str_tourname;
     ProgressDialog progressDialog;
+    private AsyncTask<RequestPackage, String, String> task;
     private Toolbar toolbar;
     ArrayList<String> arrlist;
     public Boolean isInternet_available = false;
@@ -137,7 +138,7 @@ public class PastSerDetails extends AppCompatActivity {
             p.setParam("status","all");
 
             // An AsyncTask instance can run only once, so each request builds a new one.
-            MyTask task = new MyTask();
+            task = new MyTask();
             task.execute(p);
         }
         else
@@ -204,11 +205,12 @@ public class PastSerDetails extends AppCompatActivity {
                             current = new CmmingMatchesModel();
 
 
-                            // Team ids arrive as strings and are parsed to int for the switches
-                            // below.
-                            int teamId1 = Integer.parseInt(post.getString("teamId1"));
+                            // Team ids arrive as strings and are read as int for the switches
+                            // below. An empty or non-numeric id, as for a team not yet decided,
+                            // reads as 0 and gets default_icon.
+                            int teamId1 = post.optInt("teamId1");
 
-                            int teamId2 = Integer.parseInt(post.getString("teamId2")) ;
+                            int teamId2 = post.optInt("teamId2") ;
 
                         // Each listed team id has a drawable named after it, so 15 gives logo_15.
                         // Any other id, such as 99, gets default_icon. The second switch must list
@@ -548,6 +550,16 @@ public class PastSerDetails extends AppCompatActivity {
 
     }
 
+
+    /** The fetch stops with the screen, and its dialog closes before the window goes. */
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel(true);
+        }
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
 
     /**
      * Runs the HTTP request off the main thread. The response body comes back to onPostExecute on

@@ -35,6 +35,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity {
 	public static final String match_Type = "matchID_pref";
 	public static final String preFname = "scorepref";
 	ProgressDialog progressDialog;
+	private AsyncTask<RequestPackage, String, String> myTask;
 	String match_type, matchid;
 	String matchid_shpref;
 	private TabLayout tabLayout;
@@ -150,7 +151,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity {
 		requestPackage.setParam("matchid", matchid);
 		requestPackage.setParam("format", "json");
 		requestPackage.setParam("scorecardforma", "big");
-		MyTask myTask = new MyTask();
+		myTask = new MyTask();
 		myTask.execute(requestPackage);
 	}
 
@@ -182,8 +183,8 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity {
 
 
 	/**
-	 * Any missing key or malformed JSON raises JSONException. Its stack trace is printed, and no
-	 * tabs are set up.
+	 * Any missing key or malformed JSON raises JSONException. Its stack trace is printed, no tabs
+	 * are set up and the dialog is closed.
 	 */
 	private void displayData(String responseData) {
 
@@ -223,6 +224,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			progressDialog.dismiss();
 
 		}
 	}
@@ -236,7 +238,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity {
 		ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 		if (objlength == 1) {
 			adapter.addFragment(new OneFragment(), teamnames.get(0));
-			viewPager.setOffscreenPageLimit(tabLayout.getTabCount());
+			viewPager.setOffscreenPageLimit(adapter.getCount());
 
 			viewPager.setAdapter(adapter);
 			tabLayout.setupWithViewPager(viewPager);
@@ -245,7 +247,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity {
 			adapter.addFragment(new OneFragment(), teamnames.get(0));
 			adapter.addFragment(new TwoFragment(), teamnames.get(1));
 
-			viewPager.setOffscreenPageLimit(tabLayout.getTabCount());
+			viewPager.setOffscreenPageLimit(adapter.getCount());
 
 			viewPager.setAdapter(adapter);
 			tabLayout.setupWithViewPager(viewPager);
@@ -254,7 +256,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity {
 			adapter.addFragment(new TwoFragment(), teamnames.get(1));
 			adapter.addFragment(new ThirdTabFragment(), teamnames.get(2));
 
-			viewPager.setOffscreenPageLimit(tabLayout.getTabCount());
+			viewPager.setOffscreenPageLimit(adapter.getCount());
 
 			viewPager.setAdapter(adapter);
 			tabLayout.setupWithViewPager(viewPager);
@@ -264,7 +266,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity {
 			adapter.addFragment(new TwoFragment(), teamnames.get(1));
 			adapter.addFragment(new ThirdTabFragment(), teamnames.get(2));
 			adapter.addFragment(new FourthTabFragment(), teamnames.get(3));
-			viewPager.setOffscreenPageLimit(tabLayout.getTabCount());
+			viewPager.setOffscreenPageLimit(adapter.getCount());
 
 			viewPager.setAdapter(adapter);
 			tabLayout.setupWithViewPager(viewPager);
@@ -305,6 +307,16 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity {
 		public CharSequence getPageTitle(int position) {
 			return mFragmentTitleList.get(position);
 		}
+	}
+
+	/** The fetch stops with the screen, and its dialog closes before the window goes. */
+	@Override
+	protected void onDestroy() {
+		if (myTask != null) {
+			myTask.cancel(true);
+		}
+		progressDialog.dismiss();
+		super.onDestroy();
 	}
 
 	/**

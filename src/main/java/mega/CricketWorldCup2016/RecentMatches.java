@@ -38,6 +38,7 @@ import org.json.JSONObject;
  */
 public class RecentMatches extends AppCompatActivity implements FragmentDrawer.FragmentDrawerListener {
 	ProgressDialog progressDialog;
+	private AsyncTask<RequestPackage, String, String> myTask;
 	private Toolbar toolbar;
 	private static String TAG = MainActivity.class.getSimpleName();
 	private RecyclerView recyclerView;
@@ -226,7 +227,7 @@ public class RecentMatches extends AppCompatActivity implements FragmentDrawer.F
 		requestPackage.setParam("matchtype", "tournament");
 		requestPackage.setParam("period", "100");
 		requestPackage.setParam("status", "recent");
-		MyTask myTask = new MyTask();
+		myTask = new MyTask();
 		myTask.execute(requestPackage);
 	}
 
@@ -245,6 +246,16 @@ public class RecentMatches extends AppCompatActivity implements FragmentDrawer.F
 			startActivity(intent);
 			finish();
 		}
+	}
+
+	/** The fetch stops with the screen, and its dialog closes before the window goes. */
+	@Override
+	protected void onDestroy() {
+		if (myTask != null) {
+			myTask.cancel(true);
+		}
+		progressDialog.dismiss();
+		super.onDestroy();
 	}
 
 	private class MyTask extends AsyncTask<RequestPackage, String, String> {

@@ -40,6 +40,7 @@ public class ThirdTabFragment extends Fragment {
     private ScrollView tab3_scrollview;
 
     ProgressDialog progressDialog;
+    private AsyncTask<RequestPackage, String, String> task;
     String tab3_matchID;
     private ListView tab3_bowllistview;
     BatsmansumAdapter tab3_adapter;
@@ -52,10 +53,9 @@ public class ThirdTabFragment extends Fragment {
     private boolean tab3_isViewShown = false;
 
     /**
-     * Static, so this view outlives the fragment instance. onCreateView detaches any earlier one
-     * before inflating again.
+     * The view of this fragment. onCreateView detaches any earlier one before inflating again.
      */
-    private static View tab3_rootView;
+    private View tab3_rootView;
 
     private ListView tab3_listview;
     /**
@@ -135,7 +135,7 @@ public class ThirdTabFragment extends Fragment {
             p.setParam("matchid",matchid);
             p.setParam("format", "json");
             p.setParam("scorecardforma", "big");
-            MyTask task = new MyTask();
+            task = new MyTask();
             task.execute(p);
         }
         else {
@@ -153,6 +153,16 @@ public class ThirdTabFragment extends Fragment {
             alertDialog.show();
         }
     }
+    /** The fetch of a view that is gone stops, so no result reaches a detached fragment. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (task != null) {
+            task.cancel(true);
+        }
+        progressDialog.dismiss();
+    }
+
     private class MyTask extends AsyncTask<RequestPackage, String, String> {
 
         @Override
@@ -218,10 +228,10 @@ public class ThirdTabFragment extends Fragment {
                 for (int i = 0; i < obj3_batsman.length(); i++) {
                     JSONObject obj3batsmannames = obj3_batsman.getJSONObject(i);
                     // A batsman whose "out" is "*" goes to the yet to bat text, not the list. Each
-                    // name gets a trailing comma, e.g. "Yet to bat : A,B,".
+                    // name follows a comma after the first, e.g. "Yet to bat : A,B".
                     if (obj3batsmannames.getString("out").equals("*")) {
                         yetbatlistlen_tab3.add(obj3batsmannames.getString("name"));
-                        builder.append(obj3batsmannames.getString("name") + ",");
+                        builder.append(builder.length() > 0 ? "," : "").append(obj3batsmannames.getString("name"));
                         Log.e("out", obj3batsmannames.getString("name") + "," + obj3batsmannames.getString("out"));
                     }
                     else {

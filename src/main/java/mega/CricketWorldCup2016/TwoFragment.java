@@ -47,10 +47,11 @@ public class TwoFragment extends Fragment {
 
 	// Progress Dialog
     ProgressDialog progressDialog;
+    private AsyncTask<RequestPackage, String, String> task;
 	/**
-	 * Static, so one root view outlives a fragment instance and is shared across instances.
+	 * The root view of this fragment, kept from one creation of its view to the next.
 	 */
-	private static View tab2_rootView;
+	private View tab2_rootView;
 	private boolean tab2_isViewShown = false;
 
 	public ArrayList<BatsmansumModel> tab2_CustomListViewValuesArr = new ArrayList<>();
@@ -79,7 +80,7 @@ public class TwoFragment extends Fragment {
                 parent.removeView(tab2_rootView);
         }
 
-		// If inflation fails, the previous static view is returned and the TextView and ListView
+		// If inflation fails, the previous view is returned and the TextView and ListView
 		// fields may be null, so displayData would fail on them.
 		try {
 			tab2_rootView = inflater.inflate(R.layout.fragment_two, container, false);
@@ -150,7 +151,7 @@ public class TwoFragment extends Fragment {
             p.setParam("matchid",obj_fmatchid);
             p.setParam("format", "json");
             p.setParam("scorecardforma","big");
-            new MyTask().execute(p);
+            task = new MyTask().execute(p);
 
 
         } else {
@@ -159,6 +160,16 @@ public class TwoFragment extends Fragment {
         }
     }
 
+
+    /** The fetch of a view that is gone stops, so no result reaches a detached fragment. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (task != null) {
+            task.cancel(true);
+        }
+        progressDialog.dismiss();
+    }
 
     /**
      * Async Task to fetch the scorecard data
@@ -242,9 +253,8 @@ public class TwoFragment extends Fragment {
                     if (post5.getString("out").equals("*")) {
 
                         yetbatlistlen_tab2.add(post5.getString("name"));
-                        // A comma is appended after every name, so the text ends with one, e.g.
-                        // "A,B,".
-                        obj2_builder.append(post5.getString("name") + ",");
+                        // Names are separated by commas, e.g. "A,B".
+                        obj2_builder.append(obj2_builder.length() > 0 ? "," : "").append(post5.getString("name"));
                         Log.e("out", post5.getString("name") + "," + post5.getString("out"));
 
                     } else {

@@ -68,6 +68,15 @@ public class MatchesTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** Leaving before the answer came used to open Recent Matches 4 s later all the same. */
+    @Test
+    public void leavingBeforeTheAnswerOpensNoRecentMatches() {
+        System.setProperty("feed.data", NO_LIVE);
+        Activity screen = Screens.leaveWhileFetching(LiveMatches.class, new Intent(), 0);
+        wait(5000);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
     @Test
     public void recentMatchesShowEachMatchOnceAndATapOpensItsInnings() {
         Activity screen = Screens.open(RecentMatches.class);

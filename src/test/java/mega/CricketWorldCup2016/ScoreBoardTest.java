@@ -1,6 +1,7 @@
 package mega.CricketWorldCup2016;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class ScoreBoardTest {
-    /** Chases of ODIs (101, 111-113) and T20s (121-124) in each state; Test 131 with one or two bowlers in later innings. */
+    /** Chases of ODIs (101, 111-114) and T20s (121-125) in each state, 114 and 125 cut short; Test 131 with one or two bowlers in later innings. */
     private static final String CHASES = "src/test/resources/feed/chases.json";
 
     @Before
@@ -80,9 +82,9 @@ public class ScoreBoardTest {
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(3);
         Screens.idle();
         assertEquals("Pakistan 2nd Inns 233/7 ( 69.6 )", Screens.text(screen, R.id.tab3_team1sore));
-        assertEquals("Yet to bat : H Aziz,K Iqbal,", Screens.text(screen, R.id.tab3_yettobat));
+        assertEquals("Yet to bat : H Aziz,K Iqbal", Screens.text(screen, R.id.tab3_yettobat));
         assertEquals("Sri Lanka 2nd Inns 189/5 ( 49.6 )", Screens.text(screen, R.id.tab4_team1sore));
-        assertEquals("Yet to bat : P Herath,A Wickrama,T Rajapaksa,L Senanayake,", Screens.text(screen, R.id.tab4_yettobat));
+        assertEquals("Yet to bat : P Herath,A Wickrama,T Rajapaksa,L Senanayake", Screens.text(screen, R.id.tab4_yettobat));
         assertEquals("Extras :b - 2, w - 10, nb - 1, lb - 4", Screens.text(screen, R.id.tab4_extras));
         assertTrue(Screens.texts(screen).contains("\nPakistan\nA Javed\n10.0\n1\n33\n2\n3.30\n"));
     }
@@ -95,10 +97,12 @@ public class ScoreBoardTest {
             {"111", "Australia won by 50 runs"},
             {"112", "Australia won by 140 runs"},
             {"113", "India won by 10 wickets"},
+            {"114", "Australia won by 50 runs"},
             {"124", "Target 151 (India need 91 runs from 60 balls )"},
             {"121", "Australia won by 50 runs"},
             {"122", "Australia won by 140 runs"},
-            {"123", "India won by 10 wickets"}};
+            {"123", "India won by 10 wickets"},
+            {"125", "Australia won by 50 runs"}};
         for (String[] c : cases) {
             assertEquals(c[0], c[1], Screens.text(live(c[0]), R.id.summary_matchresult));
         }
@@ -134,6 +138,28 @@ public class ScoreBoardTest {
         controller.pause().stop().destroy();
         wait(180);
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
+    }
+
+    /** Leaving while the score boards and their tabs load used to crash the tabs. */
+    @Test
+    public void leavingWhileTheScoreBoardsLoadClosesTheDialogs() {
+        Screens.leaveWhileFetching(FullScoreBoard.class, new Intent().putExtra("matchId", "103"), 1);
+        Screens.leaveWhileFetching(RecentMatchFullScoreBoard.class, new Intent().putExtra("matchid", "203"), 1);
+        Screens.leaveWhileFetching(LiveScoreBoard.class, new Intent().putExtra("matchId", "101"), 0);
+    }
+
+    /** A failed or malformed answer used to leave the loading dialog up for good. */
+    @Test
+    public void aFailedOrMalformedAnswerClosesTheLoadingDialog() throws IOException {
+        Screens.answer(null);
+        live("101");
+        assertEquals("Please check network connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(Screens.dialogShows());
+        Screens.answer("{\"scorecard\":{}}");
+        Screens.open(FullScoreBoard.class, new Intent().putExtra("matchId", "103"));
+        assertFalse(Screens.dialogShows());
+        Screens.open(RecentMatchFullScoreBoard.class, new Intent().putExtra("matchid", "203"));
+        assertFalse(Screens.dialogShows());
     }
 
     private static Activity live(String matchId) {

@@ -10,11 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -34,6 +44,55 @@ final class Screens {
         System.clearProperty("feed.data");
         feed.FeedServer.start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** The stand-in's answer to a feed query, as the app gets it. */
+    static JSONObject fetch(String query) throws IOException, JSONException {
+        try (InputStream in = new URL("http://www.totalcricinfo.com/cricket/getFeed?" + query).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** From now on every fetch gets this body, or fails with an error status when it is null. */
+    static void answer(String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] out = String.valueOf(body).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(body == null ? 500 : 200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    /**
+     * Opens the screen, lets its fetches and those of the tabs they build finish in {@code rounds}
+     * steps, then leaves it while the next ones are still running, checks that no dialog outlives
+     * it, and lets those fetches finish. Returns the screen, now destroyed.
+     */
+    static Activity leaveWhileFetching(Class<? extends Activity> screen, Intent intent, int rounds) {
+        List<Runnable> running = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(running::add);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        for (int i = 0; i <= rounds; i++) {
+            if (i == rounds) {
+                controller.pause().stop().destroy();
+                if (dialogShows()) {
+                    throw new AssertionError("a dialog outlives " + screen.getSimpleName());
+                }
+            }
+            List<Runnable> now = new ArrayList<>(running);
+            running.clear();
+            now.forEach(Runnable::run);
+            idle();
+        }
+        return controller.get();
+    }
+
+    /** Whether a dialog that the app showed still shows. */
+    static boolean dialogShows() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing);
     }
 
     static <T extends Activity> T open(Class<T> screen) {

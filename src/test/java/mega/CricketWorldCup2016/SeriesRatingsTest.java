@@ -14,9 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -112,13 +110,31 @@ public class SeriesRatingsTest {
         assertFalse(Screens.texts(ratings).contains("Loading..."));
     }
 
+    /** Leaving while the lists load used to crash the tabs and leave the series' dialog up. */
+    @Test
+    public void leavingWhileTheListsLoadClosesTheDialogs() {
+        Screens.leaveWhileFetching(IccRatings.class, new Intent(), 0);
+        Screens.leaveWhileFetching(SeriesFixtures.class, new Intent(), 0);
+        Screens.leaveWhileFetching(OngoingSerDetails.class, new Intent().putExtra("ong_seriesId", "11"), 0);
+        Screens.leaveWhileFetching(PastSerDetails.class, new Intent().putExtra("ong_seriesId", "31"), 0);
+    }
+
+    /** A match whose team is not decided yet has an empty team id, which used to crash the series' matches. */
+    @Test
+    public void aMatchWithATeamNotYetDecidedShowsWithTheOthers() throws Exception {
+        JSONObject schedule = Screens.fetch("type=schedule&tournamentid=11&status=all");
+        schedule.getJSONObject("schedule").getJSONArray("matches").getJSONObject(0).put("teamId1", "").put("team1", "TBC");
+        Screens.answer(schedule.toString());
+        for (Class<? extends Activity> screen : List.of(OngoingSerDetails.class, PastSerDetails.class)) {
+            String shown = Screens.texts(Screens.open(screen, new Intent().putExtra("ong_seriesId", "11")));
+            assertTrue(shown, shown.contains("TBC\nSouth Africa\nIndia vs South Africa, 2nd ODI"));
+            assertTrue(shown, shown.contains("India vs Australia, 3rd ODI"));
+        }
+    }
+
     /** Each series of the stand-in's list shows with its dates turned to day-month-year. */
     private static void assertSeries(String shown, String status, String from, String to) throws Exception {
-        JSONArray list;
-        try (InputStream in = new URL("http://www.totalcricinfo.com/cricket/getFeed?type=tournamentlist&status="
-                + status).openStream()) {
-            list = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("tournamentlist");
-        }
+        JSONArray list = Screens.fetch("type=tournamentlist&status=" + status).getJSONArray("tournamentlist");
         assertTrue(list.length() > 0);
         for (int i = 0; i < list.length(); i++) {
             JSONObject t = list.getJSONObject(i);
