@@ -30,7 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class ScoreBoardTest {
-    /** Chases of ODIs (101, 111-114) and T20s (121-125) in each state, 114 and 125 cut short; Test 131 with one or two bowlers in later innings. */
+    /**
+     * Chases of ODIs (101, 111-114) and T20s (121-125) in each state, 114 and 125 cut short; Test 131
+     * with one or two bowlers in later innings.
+     */
     private static final String CHASES = "src/test/resources/feed/chases.json";
 
     @Before
