@@ -194,8 +194,7 @@ public class CommingMatches extends AppCompatActivity implements FragmentDrawer.
         protected void onPreExecute() {
         }
         protected String doInBackground(RequestPackage... params) {
-            String content = HttpManager.getData(params[0]);
-            return content;
+            return HttpManager.getData(params[0]);
         }
         protected void onPostExecute(String result) {
             // A null body only closes the dialog; the list stays empty and no message is shown.

@@ -172,8 +172,7 @@ public class FourthTabFragment extends Fragment {
 			
 			@Override
 			protected String doInBackground(RequestPackage... param) {
-				String content = HttpManager.getData(param[0]);
-				return content;
+				return HttpManager.getData(param[0]);
 			}
 			
 			@Override

@@ -130,8 +130,7 @@ ImageLoader.getInstance().init(config);
 		
 		@Override
 		protected String doInBackground(RequestPackage... param) {
-			String content = HttpManager.getData(param[0]);
-			return content;
+			return HttpManager.getData(param[0]);
 			
 		}
 		

@@ -153,8 +153,7 @@ public class Fragment_ODIRatings extends Fragment {
         @Override
         protected String doInBackground(RequestPackage... param) {
 
-            String content = HttpManager.getData(param[0]);
-            return content;
+            return HttpManager.getData(param[0]);
         }
         @Override
         protected void onPostExecute(String result) {

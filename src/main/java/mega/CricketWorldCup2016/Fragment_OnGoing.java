@@ -118,8 +118,7 @@ public class Fragment_OnGoing extends Fragment {
         protected void onPreExecute() {}
         @Override
         protected String doInBackground(RequestPackage... param) {
-            String content = HttpManager.getData(param[0]);
-            return content;
+            return HttpManager.getData(param[0]);
         }
         @Override
         protected void onPostExecute(String result) {

@@ -119,8 +119,7 @@ public class Fragment_Past extends Fragment {
         protected void onPreExecute() {}
         @Override
         protected String doInBackground(RequestPackage... param) {
-            String content = HttpManager.getData(param[0]);
-            return content;
+            return HttpManager.getData(param[0]);
         }
         @Override
         protected void onPostExecute(String result) {

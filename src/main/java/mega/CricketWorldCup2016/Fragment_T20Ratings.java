@@ -272,8 +272,7 @@ public class Fragment_T20Ratings extends Fragment {
         @Override
         protected String doInBackground(RequestPackage... params) {
 
-            String content = HttpManager.getData(params[0]);
-            return content;
+            return HttpManager.getData(params[0]);
         }
 
         @Override

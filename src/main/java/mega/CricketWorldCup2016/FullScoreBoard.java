@@ -271,8 +271,7 @@ public class FullScoreBoard extends AppCompatActivity {
         @Override
         protected String doInBackground(RequestPackage... params) {
 
-            String content = HttpManager.getData(params[0]);
-            return content;
+            return HttpManager.getData(params[0]);
         }
 
         @Override

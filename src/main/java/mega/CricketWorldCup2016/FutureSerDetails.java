@@ -168,8 +168,7 @@ public class FutureSerDetails extends AppCompatActivity {
         @Override
         protected String doInBackground(RequestPackage... params) {
 
-            String content = HttpManager.getData(params[0]);
-            return content;
+            return HttpManager.getData(params[0]);
         }
 
         @Override

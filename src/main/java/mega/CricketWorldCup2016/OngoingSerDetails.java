@@ -388,8 +388,7 @@ public class OngoingSerDetails extends AppCompatActivity {
         protected String doInBackground(RequestPackage... params) {
 
             // Only the first request package is used.
-            String content = HttpManager.getData(params[0]);
-            return content;
+            return HttpManager.getData(params[0]);
         }
         @Override
         protected void onPostExecute(String result) {

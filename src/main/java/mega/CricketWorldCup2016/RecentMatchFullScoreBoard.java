@@ -330,8 +330,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity {
 
 		@Override
 		protected String doInBackground(RequestPackage... params) {
-			String content = HttpManager.getData(params[0]);
-			return content;
+			return HttpManager.getData(params[0]);
 		}
 
 		// onPostExecute displays the results of the AsyncTask.

@@ -265,8 +265,7 @@ public class RecentMatches extends AppCompatActivity implements FragmentDrawer.F
 
 		@Override
 		protected String doInBackground(RequestPackage... params) {
-			String content = HttpManager.getData(params[0]);
-			return content;
+			return HttpManager.getData(params[0]);
 		}
 
 		@Override

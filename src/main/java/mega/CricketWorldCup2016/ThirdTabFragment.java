@@ -174,8 +174,7 @@ public class ThirdTabFragment extends Fragment {
 
             // Runs off the main thread. A null result is treated as a failed fetch in
             // onPostExecute.
-            String content = HttpManager.getData(param[0]);
-            return content;
+            return HttpManager.getData(param[0]);
 
         }
 

@@ -182,8 +182,7 @@ public class TwoFragment extends Fragment {
 
         @Override
         protected String doInBackground(RequestPackage... params) {
-            String content = HttpManager.getData(params[0]);
-            return content;
+            return HttpManager.getData(params[0]);
 
         }
 
