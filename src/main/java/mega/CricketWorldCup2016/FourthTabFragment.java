@@ -1,6 +1,7 @@
 package mega.CricketWorldCup2016;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -114,7 +115,7 @@ public class FourthTabFragment extends Fragment {
 			
 			CheckNetwork cn = new CheckNetwork();
 			tab4_isInternet_available = cn.isOnline(getActivity());
-			SharedPreferences tab4prefs = getActivity().getSharedPreferences(preFname, 0);
+			SharedPreferences tab4prefs = getActivity().getSharedPreferences(preFname, Context.MODE_PRIVATE);
     		// Null when no match id was ever stored; it is then passed on as the "matchid"
     		// parameter.
     		String matchid = tab4prefs.getString(match_Type, null);

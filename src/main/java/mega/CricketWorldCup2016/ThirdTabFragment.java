@@ -1,6 +1,7 @@
 package mega.CricketWorldCup2016;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -119,7 +120,7 @@ public class ThirdTabFragment extends Fragment {
         // result is stored so later paths can dismiss it.
         progressDialog = progressDialog.show(getActivity(), "", "Loading...");
         tab3_isInternet_available = new CheckNetwork().isOnline(getActivity());
-        SharedPreferences tab3_shardpref = getActivity().getSharedPreferences(preFname,0);
+        SharedPreferences tab3_shardpref = getActivity().getSharedPreferences(preFname, Context.MODE_PRIVATE);
         // Null if the match id was never saved. It is then sent as the matchid parameter
         // unchanged.
         String matchid = tab3_shardpref.getString(match_Type,null);

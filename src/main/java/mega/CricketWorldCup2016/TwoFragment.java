@@ -1,6 +1,7 @@
 package mega.CricketWorldCup2016;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -137,7 +138,7 @@ public class TwoFragment extends Fragment {
         /**
          * Reading the selected match ID from preferences
          */
-        String obj_fmatchid = getActivity().getSharedPreferences(preFname, 0).getString(match_Type, null);
+        String obj_fmatchid = getActivity().getSharedPreferences(preFname, Context.MODE_PRIVATE).getString(match_Type, null);
         // Check for Internet Connection
         if (tab2_isInternet_available) {
 
