@@ -42,7 +42,7 @@ public class FourthTabFragment extends Fragment {
     private ScrollView tab4_scrollview;
     
     public static final String preFname = "scorepref";
-	public static final String match_Type = "matchID_pref";
+	public static final String match_ID = "matchID_pref";
     
     
     public Boolean tab4_isInternet_available = false;
@@ -118,7 +118,7 @@ public class FourthTabFragment extends Fragment {
 			SharedPreferences tab4prefs = getActivity().getSharedPreferences(preFname, Context.MODE_PRIVATE);
     		// Null when no match id was ever stored; it is then passed on as the "matchid"
     		// parameter.
-    		String matchid = tab4prefs.getString(match_Type, null);
+    		String matchid = tab4prefs.getString(match_ID, null);
 			
 			if(tab4_isInternet_available){
     			RequestPackage p = new RequestPackage();

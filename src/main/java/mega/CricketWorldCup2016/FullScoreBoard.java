@@ -48,7 +48,7 @@ public class FullScoreBoard extends AppCompatActivity {
      * Preferences file and key under which displayData stores the id of the loaded match.
      */
     public static final String preFname ="scorepref";
-    public static final String match_Type = "matchID_pref";
+    public static final String match_ID = "matchID_pref";
     boolean isLoaded =false;
 
 
@@ -161,7 +161,7 @@ public class FullScoreBoard extends AppCompatActivity {
             // Stores the id from the response, which may differ from the requested matchId.
             // apply() writes asynchronously.
             SharedPreferences.Editor editor = getSharedPreferences(preFname, MODE_PRIVATE).edit();
-            editor.putString(match_Type, matchobj.getString("id"));
+            editor.putString(match_ID, matchobj.getString("id"));
             editor.apply();
 
             ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());

@@ -35,7 +35,7 @@ public class OneFragment extends Fragment
     private TextView teamone, teamtwo;
     String matchID;
     public static final String preFname="scorepref";
-    public static final String match_Type ="matchID_pref";
+    public static final String match_ID ="matchID_pref";
     /**
      * The view from an earlier creation can still be attached to a parent; it is removed from
      * that parent before a new view is inflated.
@@ -115,7 +115,7 @@ public class OneFragment extends Fragment
         progressDialog = ProgressDialog.show(getActivity(), "", "Loading...");
         isInternet_available = new CheckNetwork().isOnline(getActivity());
         // Null when no match id has been stored under this key in the "scorepref" file.
-        String matchid = getActivity().getSharedPreferences(preFname, Context.MODE_PRIVATE).getString(match_Type, null);
+        String matchid = getActivity().getSharedPreferences(preFname, Context.MODE_PRIVATE).getString(match_ID, null);
         if(isInternet_available)
         {
             RequestPackage requestPackage = new RequestPackage();

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * four entries.
  */
 public class RecentMatchFullScoreBoard extends AppCompatActivity {
-	public static final String match_Type = "matchID_pref";
+	public static final String match_ID = "matchID_pref";
 	public static final String preFname = "scorepref";
 	ProgressDialog progressDialog;
 	private AsyncTask<RequestPackage, String, String> myTask;
@@ -205,7 +205,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity {
 			// before returning. This happens before the tabs are built.
 			SharedPreferences pref = getSharedPreferences(preFname, Context.MODE_PRIVATE);
 			SharedPreferences.Editor scoreeditor = pref.edit();
-			scoreeditor.putString(match_Type, matchobj.getString("id"));
+			scoreeditor.putString(match_ID, matchobj.getString("id"));
 			scoreeditor.commit();
 
 			for (int i = 0; i < teams.length(); i++) {

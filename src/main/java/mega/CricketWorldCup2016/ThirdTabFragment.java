@@ -50,7 +50,7 @@ public class ThirdTabFragment extends Fragment {
     public Boolean tab3_isInternet_available = false;
 
     public static final String preFname = "scorepref";
-    public static final String match_Type = "matchID_pref";
+    public static final String match_ID = "matchID_pref";
     private boolean tab3_isViewShown = false;
 
     /**
@@ -123,7 +123,7 @@ public class ThirdTabFragment extends Fragment {
         SharedPreferences tab3_shardpref = getActivity().getSharedPreferences(preFname, Context.MODE_PRIVATE);
         // Null if the match id was never saved. It is then sent as the matchid parameter
         // unchanged.
-        String matchid = tab3_shardpref.getString(match_Type,null);
+        String matchid = tab3_shardpref.getString(match_ID,null);
 
         // When offline, the loader is closed and a non-cancelable dialog offers a retry or a
         // return to MainActivity.

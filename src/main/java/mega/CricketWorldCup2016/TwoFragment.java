@@ -40,7 +40,7 @@ public class TwoFragment extends Fragment {
     private ScrollView scrollview_tab2;
 
     public static final String preFname = "scorepref";
-	public static final String match_Type = "matchID_pref";
+	public static final String match_ID = "matchID_pref";
 
 	private TextView tab2_score,tab2_extras,tab2_runrate,tab2_yettobat,tab2_fallofwckt,
 	tab2_teamone,tab2_teamtwo;
@@ -138,7 +138,7 @@ public class TwoFragment extends Fragment {
         /**
          * Reading the selected match ID from preferences
          */
-        String obj_fmatchid = getActivity().getSharedPreferences(preFname, Context.MODE_PRIVATE).getString(match_Type, null);
+        String obj_fmatchid = getActivity().getSharedPreferences(preFname, Context.MODE_PRIVATE).getString(match_ID, null);
         // Check for Internet Connection
         if (tab2_isInternet_available) {
 
