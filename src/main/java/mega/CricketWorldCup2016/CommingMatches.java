@@ -241,13 +241,12 @@ public class CommingMatches extends AppCompatActivity implements FragmentDrawer.
                         // display text and the later "dd-MM-yy HH:mm:ss" parse expect.
                         String matchdate_rev = date + "-" + mnth + "-" + year;
                         MatchGMTTime = obj.getString("GMTTime");
-                        String myTime = (MatchGMTTime);
                         // Parsed and formatted in the same default zone, so the shift is a plain
                         // +5:30 on the clock text: "09:00:00" gives 14:30, shown as "2:30 PM".
                         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                         Date d = null;
                         try {
-                            d = df.parse(matchdate_rev + " " + myTime);
+                            d = df.parse(matchdate_rev + " " + MatchGMTTime);
                             // Shift the GMT start time to IST (+5:30)
                             Calendar cal = Calendar.getInstance();
                             cal.setTime(d);

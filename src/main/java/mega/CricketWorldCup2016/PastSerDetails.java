@@ -576,9 +576,7 @@ public class PastSerDetails extends AppCompatActivity {
         @Override
         protected String doInBackground(RequestPackage... params) {
 
-            String content = HttpManager.getData(params[0]);
-
-            return content;
+            return HttpManager.getData(params[0]);
         }
 
         @Override
