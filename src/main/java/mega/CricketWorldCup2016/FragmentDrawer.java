@@ -46,8 +46,8 @@ public class FragmentDrawer extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
-		View system =inflater.inflate(R.layout.fragment_navigation_drawer,container,false);
-		ListView navList = (ListView) system.findViewById(R.id.nav_list);
+		View layout =inflater.inflate(R.layout.fragment_navigation_drawer,container,false);
+		ListView navList = (ListView) layout.findViewById(R.id.nav_list);
 		navList.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.nav_drawer_row, R.id.nav_title,
 				getResources().getStringArray(R.array.nav_drawer_labels)));
 		navList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -57,7 +57,7 @@ public class FragmentDrawer extends Fragment
 				mdrawerLayyout.closeDrawer(containerView);
 			}
 		});
-		return system;
+		return layout;
 	}
 	
 	public void setDrawerListener(FragmentDrawerListener listener)
