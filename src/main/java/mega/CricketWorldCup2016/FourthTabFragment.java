@@ -314,7 +314,7 @@ public class FourthTabFragment extends Fragment {
 		        for(int j = 0; j <tfallofwks.length(); j++){
 		        	 
 		        	// Joined with no separator between pieces.
-		        	fallofwcktsbuilder.append(String.valueOf(tfallofwks.getString(j)));
+		        	fallofwcktsbuilder.append(tfallofwks.getString(j));
 		        	
 		        	
 		        	

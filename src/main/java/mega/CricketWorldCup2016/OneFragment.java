@@ -300,7 +300,7 @@ public class OneFragment extends Fragment
                     // in order.
                     JSONArray tfallofwks = obj1_fallwckts.getJSONObject(i).getJSONArray("tfallofwks");
                     for(int j=0;j<tfallofwks.length();j++)
-                        fallofwcktsbuilder.append( String.valueOf(tfallofwks.getString(j)));
+                        fallofwcktsbuilder.append(tfallofwks.getString(j));
                 }
                 tab1_fallofwckt.setText(fallofwcktsbuilder.toString());
             }

@@ -298,7 +298,7 @@ public class ThirdTabFragment extends Fragment {
                     for (int j = 0; j < obj1_t1fallofwcks.length(); j++) {
                         // Entries are joined with no separator, so "1-10" and "2-25" give
                         // "1-102-25".
-                        fallofwcktsbuilder.append(String.valueOf(obj1_t1fallofwcks.getString(j)));
+                        fallofwcktsbuilder.append(obj1_t1fallofwcks.getString(j));
                     }
                 }
                 String fallofwckts = fallofwcktsbuilder.toString();

@@ -333,7 +333,7 @@ public class TwoFragment extends Fragment {
 
                     for (int j = 0; j< tfallofwckt.length(); j++) {
                         // The entries are joined with no separator.
-                        fallofwcktsbuilder.append(String.valueOf(tfallofwckt.getString(j)));
+                        fallofwcktsbuilder.append(tfallofwckt.getString(j));
                     }
                 }
 
