@@ -55,10 +55,10 @@ public class BatsmansumAdapter extends BaseAdapter {
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         View vi = convertView;
-        BatsmansumAdapter.ViewHolder holder;
+        ViewHolder holder;
         if (convertView == null) {
             vi = inflater.inflate(R.layout.batsman_list, null);
-            holder = new BatsmansumAdapter.ViewHolder();
+            holder = new ViewHolder();
             holder.batsman_holder = (TextView) vi.findViewById(R.id.batsmenName);
             holder.runs_holder = (TextView) vi.findViewById(R.id.runs);
             holder.balls_holder = (TextView) vi.findViewById(R.id.balls);
@@ -68,7 +68,7 @@ public class BatsmansumAdapter extends BaseAdapter {
             vi.setTag(holder);
         } else {
             // A recycled view must come from this adapter and carry a ViewHolder tag.
-            holder = (BatsmansumAdapter.ViewHolder) vi.getTag();
+            holder = (ViewHolder) vi.getTag();
         }
         if (data.size() > 0) {
             tempValues = null;

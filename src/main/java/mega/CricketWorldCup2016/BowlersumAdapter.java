@@ -56,10 +56,10 @@ public class BowlersumAdapter extends BaseAdapter {
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         View vi = convertView;
-        BowlersumAdapter.ViewHolder holder;
+        ViewHolder holder;
         if (convertView == null) {
             vi = inflater.inflate(R.layout.bowlers_list, null);
-            holder = new BowlersumAdapter.ViewHolder();
+            holder = new ViewHolder();
             holder.bowlername_holder = (TextView) vi.findViewById(R.id.bowl_Name);
             holder.overs_holder = (TextView) vi.findViewById(R.id.bowl_overs);
             holder.maidenover_holder = (TextView) vi.findViewById(R.id.bowl_maiden);
@@ -69,7 +69,7 @@ public class BowlersumAdapter extends BaseAdapter {
             vi.setTag(holder);
         } else {
             // Assumes any recycled view was inflated here with a ViewHolder tag.
-            holder = (BowlersumAdapter.ViewHolder) vi.getTag();
+            holder = (ViewHolder) vi.getTag();
         }
         if (data.size() > 0) {
             tempValues = null;

@@ -37,16 +37,16 @@ public class FutureAdapter extends RecyclerView.Adapter<FutureAdapter.MyViewHold
     }
 
     @Override
-    public FutureAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself. The parent is passed
         // only so the row gets the right layout params.
         View view=inflater.inflate(R.layout.future_row,parent,false);
-        FutureAdapter.MyViewHolder holder=new FutureAdapter.MyViewHolder(view);
+        MyViewHolder holder=new MyViewHolder(view);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(FutureAdapter.MyViewHolder holder, int position) {
+    public void onBindViewHolder(MyViewHolder holder, int position) {
         FutureModel current=data.get(position);
         // The image loads asynchronously into a recycled view, so every bind must set it again.
         ImageLoader.getInstance().displayImage(current.getIcon(), holder.futureseries_image);

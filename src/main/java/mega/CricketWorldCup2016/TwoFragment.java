@@ -345,7 +345,7 @@ public class TwoFragment extends Fragment {
 
             // Posted so the scroll runs after the list and layout updates already queued on the
             // view.
-            scrollview_tab2.post(new TwoFragment.ScrollToTop());
+            scrollview_tab2.post(new ScrollToTop());
 
 
         } catch (JSONException e) {
